@@ -1,0 +1,8 @@
+package com.obvivio.jdbc.extensions;
+
+public interface ExtLogControl
+{
+    void setEnableLogging(boolean flag);
+
+    boolean getEnableLogging();
+}

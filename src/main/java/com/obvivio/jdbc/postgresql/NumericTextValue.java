@@ -1,0 +1,214 @@
+package com.obvivio.jdbc.postgresql;
+
+import com.obvivio.jdbc.postgresqlbase.BaseValue;
+import com.obvivio.jdbc.postgresqlbase.BaseImplConnection;
+import com.obvivio.jdbc.postgresqlbase.ExceptionFactory;
+
+import java.math.BigDecimal;
+import java.sql.SQLException;
+
+/**
+ * A numeric value kept as its text bytes. The numeric getters parse those bytes as a plain
+ * integer.
+ */
+public
+class NumericTextValue extends NumericValue
+{
+    private static String footprint = "$Revision: #4 $";
+
+    public NumericTextValue (PostgreSQLImplConnection conn, int len)
+    {
+        super (((BaseImplConnection) conn).baseConnection, 155, len);
+    }
+
+    public NumericTextValue (NumericTextValue original)
+    {
+        // The copy gets its own buffer at the original's capacity, and only the used bytes are
+        // copied.
+        super (original.connection, 155, original.buffer.length);
+        this.length = original.length;
+        if (this.length > 0)
+        {
+            System.arraycopy (original.buffer, 0, this.buffer, 0, original.length);
+        }
+        nullFlag = original.nullFlag;
+    }
+
+    @Override
+    public BaseValue copy()
+    throws
+        SQLException
+    {
+        return new NumericTextValue (this);
+    }
+
+    // Public interface.
+    @Override
+    public String getString( int s, ExceptionFactory driver )
+    throws SQLException
+    {
+        if ( nullFlag )
+        {
+            return null;
+        }
+
+        // Each byte becomes one char, so only single-byte text reads correctly.
+        char[] tmp = new char[length];
+        for ( int i = 0; i < length; i++ )
+        {
+            tmp[i] = (char) buffer[i];
+        }
+        String r = new String(tmp);
+        // Masking the sign bit turns -1 into an unlimited size. Example: s = -1 gives
+        // Integer.MAX_VALUE, so nothing is cut, while s = 5 keeps the first 5 chars.
+        int maxSize = s & 0x7fffffff;
+
+        if ( maxSize != Integer.MAX_VALUE && maxSize < r.length() )
+        {
+            r = r.substring( 0, maxSize );
+        }
+
+        return r;
+    }
+
+    // Convenience functions.
+    @Override
+    public long getLong(ExceptionFactory driver)
+    throws SQLException
+    {
+        if ( nullFlag )
+        {
+            return (long) 0;
+        }
+
+        // Digits are built up as a negative number so that Long.MIN_VALUE fits, then negated
+        // unless the text began with '-'. Example: "-42" builds -4, then -42, and is returned as
+        // is.
+        int offset = 0;
+        long r = 0;
+        boolean isNegative = false;
+        if ( '-' == buffer[0] )
+        {
+            offset ++;
+            isNegative = true;
+        }
+
+        for ( ; offset < length; offset++ )
+        {
+            r = r * (long) 10 - (long) ( buffer[offset] - (byte) '0' );
+        }
+
+        return isNegative ? r : - r;
+    }
+
+    @Override
+    public final short getShort(ExceptionFactory driver)
+    throws SQLException
+    {
+        if ( nullFlag )
+        {
+            return (short) 0;
+        }
+
+        long r = getLong(driver);
+        // The range is checked on the long, so a value too big for the narrower type raises 6104
+        // with SQLState 22007 instead of wrapping.
+        if ( r < (long) Short.MIN_VALUE ||
+             r > (long) Short.MAX_VALUE )
+        {
+            throw driver.createException (6104, "22007");
+        }
+
+        return (short) r;
+    }
+
+    @Override
+    public final int getInt(ExceptionFactory driver)
+    throws SQLException
+    {
+        if ( nullFlag )
+        {
+            return (int) 0;
+        }
+
+        long r = getLong(driver);
+        if ( r < (long) Integer.MIN_VALUE ||
+             r > (long) Integer.MAX_VALUE )
+        {
+            throw driver.createException (6104, "22007");
+        }
+
+        return (int) r;
+    }
+
+    @Override
+    public final BigDecimal getBigDecimal(ExceptionFactory driver)
+    throws SQLException
+    {
+        if ( nullFlag )
+        {
+            return (BigDecimal) null;
+        }
+
+        // Built from the parsed integer, so the scale is always 0.
+        BigDecimal r = new BigDecimal( getLong(driver) );
+
+        return r;
+    }
+
+    @Override
+    public final boolean getBoolean(ExceptionFactory driver)
+    throws SQLException
+    {
+        if ( nullFlag )
+        {
+            return false;
+        }
+
+        // Any nonzero value is true.
+        return 0L != getLong(driver);
+    }
+
+    @Override
+    public final byte getByte(ExceptionFactory driver)
+    throws SQLException
+    {
+        if ( nullFlag )
+        {
+            return (byte) 0;
+        }
+
+        long r = getLong(driver);
+        if ( r < (long) Byte.MIN_VALUE ||
+             r > (long) Byte.MAX_VALUE )
+        {
+            throw driver.createException (6104, "22007");
+        }
+
+        return (byte) r;
+    }
+
+    @Override
+    public double getDouble(ExceptionFactory driver)
+    throws SQLException
+    {
+        if ( nullFlag )
+        {
+            return 0d;
+        }
+
+        return (double) getLong(driver);
+    }
+
+    @Override
+    public float getFloat(ExceptionFactory driver)
+    throws SQLException
+    {
+        if ( nullFlag )
+        {
+            return 0f;
+        }
+
+        return (float) getLong(driver);
+    }
+}

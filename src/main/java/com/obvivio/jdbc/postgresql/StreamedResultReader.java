@@ -1,0 +1,235 @@
+package com.obvivio.jdbc.postgresql;
+
+import com.obvivio.jdbc.postgresql.wp.ProtocolStream;
+import com.obvivio.jdbc.postgresqlbase.BaseQuery;
+import com.obvivio.jdbc.postgresqlbase.BaseResultReader;
+import com.obvivio.jdbc.postgresqlbase.ColumnValue;
+import com.obvivio.jdbc.postgresqlbase.ResultHeader;
+import com.obvivio.jdbc.postgresqlbase.ResultTrailer;
+
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.sql.SQLException;
+
+public class StreamedResultReader extends BaseResultReader
+//--------------------------------------------------------------------------
+{
+  private static String footprint = "$Revision: #5 $";
+
+
+  protected StatementDescriptor[] columns;
+  PostgreSQLQuery query;
+  ProtocolStream stream;
+  private boolean finished;
+
+
+  StreamedResultReader()
+  //--------------------------------------------------------------------------
+  {
+    super.status = 0;
+  }
+
+
+  public void initialize(PostgreSQLQuery query)
+  //--------------------------------------------------------------------------
+  {
+    columns = query.columns;
+    this.query = query;
+    finished = false;
+    stream = query.stream;
+  }
+
+
+  @Override
+  public ColumnValue getColumnInfo(int index,int oid)
+  throws SQLException
+  //--------------------------------------------------------------------------
+  {
+    return columns[index - 1].descriptor;
+  }
+
+
+  @Override
+  public boolean readMessage(int limit)
+  throws SQLException
+  //--------------------------------------------------------------------------
+  {
+    if(finished) return(false);
+
+    byte type = stream.readMessageType();
+
+    if(type == 'D')
+    {
+      stream.readDataRow(columns);
+      return(true);
+    }
+
+    if(type == 'C')
+    {
+      finished = true;
+      stream.readString(); // command tag
+      if(stream.nextMessageType() == 'Z')  // ReadyForQuery
+      {
+        stream.readLength();
+        stream.readByte(); // transaction status
+        query.state = 1;
+      }
+      return(false);
+    }
+
+    if(type == 'E')
+    {
+      finished = true;
+      query.state = 1;
+      SQLException error = stream.readError();
+      if(((BaseQuery)query).errorMode == 0)
+        throw error;
+      return(false);
+    }
+
+    if(type == 's') // PortalSuspended
+    {
+      finished = true;
+      return(false);
+    }
+
+    throw new SQLException("Unexpected message type:" + type);
+  }
+
+
+
+
+  @Override
+  public int getType()
+  //--------------------------------------------------------------------------
+  {
+    return(2);
+  }
+
+
+
+  @Override
+  public void finish()
+  throws SQLException
+  //--------------------------------------------------------------------------
+  {
+  }
+
+
+
+  @Override
+  public void cleanup()
+  //--------------------------------------------------------------------------
+  {
+    super.cleanup();
+  }
+
+
+
+  @Override
+  public void drain()
+  throws SQLException
+  //--------------------------------------------------------------------------
+  {
+    if(!finished)
+    {
+      byte type = stream.readMessageType();
+
+      boolean keepLooping = true;
+      while(keepLooping) // data,completed,suspended
+      {
+        if(type == 'D')
+        {
+          stream.skipMessage();
+          type = stream.readMessageType();
+          continue;
+        }
+
+        if(type == (byte)'C' || // completed
+           type == (byte)'s' || // portal suspended
+           type == (byte)'E')   // error
+        {
+          stream.skipMessage();
+          keepLooping = false;
+          continue;
+        }
+
+
+
+        throw new SQLException("Unexpected message type:" + type);
+      }
+    }
+
+    finished = true;
+
+    super.drain();
+  }
+
+
+
+  @Override
+  public void writeHeader(
+    RandomAccessFile file,ResultHeader header)
+  throws SQLException,IOException
+  //--------------------------------------------------------------------------
+  {
+  }
+
+
+
+  @Override
+  public ResultHeader readHeader(RandomAccessFile file)
+  throws SQLException,IOException
+  //--------------------------------------------------------------------------
+  {
+    return(null);
+  }
+
+
+
+  @Override
+  public void writeTrailer(
+    RandomAccessFile file,ResultTrailer trailer)
+  throws SQLException,IOException
+  //--------------------------------------------------------------------------
+  {
+  }
+
+
+
+  @Override
+  public ResultTrailer readTrailer(RandomAccessFile file)
+  throws SQLException,IOException
+  //--------------------------------------------------------------------------
+  {
+    return(null);
+  }
+
+
+
+  @Override
+  public int getMode()
+  throws SQLException
+  //--------------------------------------------------------------------------
+  {
+    return(1);
+  }
+
+
+
+  @Override
+  protected boolean canFetch(int direction)
+  throws SQLException
+  //--------------------------------------------------------------------------
+  {
+    return(true);
+  }
+
+
+
+  @Override
+  public void setFetchSize(int size)
+  //--------------------------------------------------------------------------
+  {
+  }
+}
