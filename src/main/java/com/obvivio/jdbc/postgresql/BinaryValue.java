@@ -16,7 +16,7 @@ public class BinaryValue extends BinaryData implements ReadableValue
         super(((BaseImplConnection) connection).baseConnection, 172);
     }
 
-    public void readFrom(PacketReader wp)
+    public void readMessage(PacketReader wp)
             throws SQLException
     {
         if (blobLoaded && blob != null)

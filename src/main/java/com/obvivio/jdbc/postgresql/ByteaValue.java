@@ -17,7 +17,7 @@ public class ByteaValue extends BinaryData implements ReadableValue
         super(((BaseImplConnection) connection).baseConnection, type);
     }
 
-    public void readFrom(PacketReader wp)
+    public void readMessage(PacketReader wp)
             throws SQLException
     {
         if (blobLoaded && blob != null)

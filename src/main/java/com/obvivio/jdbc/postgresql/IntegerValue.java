@@ -17,15 +17,15 @@ public class IntegerValue extends NumericValue
 
     public IntegerValue(IntegerValue iv)
     {
-        super(iv.connection, 154, iv.bytes.length);
+        super(iv.connection, 154, iv.buffer.length);
 
-        byteCount = iv.byteCount;
-        if (byteCount > 0)
+        length = iv.length;
+        if (length > 0)
         {
-            System.arraycopy(iv.bytes, 0, bytes, 0, iv.byteCount);
+            System.arraycopy(iv.buffer, 0, buffer, 0, iv.length);
         }
 
-        isNull = iv.isNull;
+        nullFlag = iv.nullFlag;
     }
 
     @Override
@@ -39,16 +39,16 @@ public class IntegerValue extends NumericValue
     public String getString(int maxLength, ExceptionFactory localizer)
             throws SQLException
     {
-        if (isNull)
+        if (nullFlag)
         {
             return null;
         }
 
-        char c[] = new char[byteCount];
+        char c[] = new char[length];
 
-        for (int i=0; i < byteCount; i++)
+        for (int i=0; i < length; i++)
         {
-            c[i] = (char)bytes[i];
+            c[i] = (char)buffer[i];
         }
 
         String s = new String(c);
@@ -70,22 +70,22 @@ public class IntegerValue extends NumericValue
         int ret = 0;
         boolean negative = false;
 
-        if (isNull)
+        if (nullFlag)
         {
             return 0;
         }
 
-        if (45 == bytes[0])
+        if (45 == buffer[0])
         {
             i++;
             negative = true;
         }
 
         // digits are accumulated as a negative number
-        while (i < byteCount)
+        while (i < length)
         {
             ret *= 10;
-            ret -= bytes[i++] - 48;
+            ret -= buffer[i++] - 48;
         }
 
         return negative ? ret : -ret;
@@ -95,7 +95,7 @@ public class IntegerValue extends NumericValue
     public final long getLong(ExceptionFactory localizer)
             throws SQLException
     {
-        if (isNull)
+        if (nullFlag)
         {
             return 0;
         }
@@ -107,7 +107,7 @@ public class IntegerValue extends NumericValue
     public final short getShort(ExceptionFactory localizer)
             throws SQLException
     {
-        if (isNull)
+        if (nullFlag)
         {
             return 0;
         }
@@ -116,7 +116,7 @@ public class IntegerValue extends NumericValue
 
         if (i < Short.MIN_VALUE || i > Short.MAX_VALUE)
         {
-            throw localizer.create(6104, "22007");
+            throw localizer.createException(6104, "22007");
         }
 
         return (short) i;
@@ -126,7 +126,7 @@ public class IntegerValue extends NumericValue
     public final BigDecimal getBigDecimal(ExceptionFactory localizer)
             throws SQLException
     {
-        if (isNull)
+        if (nullFlag)
         {
             return null;
         }
@@ -138,7 +138,7 @@ public class IntegerValue extends NumericValue
     public final boolean getBoolean(ExceptionFactory localizer)
             throws SQLException
     {
-        if (isNull)
+        if (nullFlag)
         {
             return false;
         }
@@ -150,7 +150,7 @@ public class IntegerValue extends NumericValue
     public final byte getByte(ExceptionFactory localizer)
             throws SQLException
     {
-        if (isNull)
+        if (nullFlag)
         {
             return 0;
         }
@@ -159,7 +159,7 @@ public class IntegerValue extends NumericValue
 
         if (i < Byte.MIN_VALUE || i > Byte.MAX_VALUE)
         {
-            throw localizer.create(6104, "22007");
+            throw localizer.createException(6104, "22007");
         }
 
         return (byte) i;
@@ -169,7 +169,7 @@ public class IntegerValue extends NumericValue
     public double getDouble(ExceptionFactory localizer)
             throws SQLException
     {
-        if (isNull)
+        if (nullFlag)
         {
             return 0;
         }
@@ -181,7 +181,7 @@ public class IntegerValue extends NumericValue
     public float getFloat(ExceptionFactory localizer)
             throws SQLException
     {
-        if (isNull)
+        if (nullFlag)
         {
             return 0;
         }

@@ -32,12 +32,12 @@ public class LobValue extends BaseValue implements ReadableValue
         super.dataType = dataType;
 
         this.defaultBufferSize = ((BaseImplConnection) connection).baseConnection.getClobBufferSize();
-        this.encoder = connection.transport.getCharsetConverter();
+        this.encoder = connection.session.getEncoding();
     }
 
     // ------------------------------ Operations ------------------------------
 
-    public void readFrom(PacketReader wp)
+    public void readMessage(PacketReader wp)
             throws SQLException
     {
         try
@@ -122,7 +122,7 @@ public class LobValue extends BaseValue implements ReadableValue
                 {
                     lob.truncate(0);
                 }
-                lob.write(0, v.getCharacterReader(-1, super.connection, super.connection.getExceptions()));
+                lob.write(0, v.getCharacterStream(-1, super.connection, super.connection.getExceptions(), false));
                 loaded = true;
             }
 
@@ -149,7 +149,7 @@ public class LobValue extends BaseValue implements ReadableValue
             }
             catch (UtilityException cex)
             {
-                throw localizer.create(6024);
+                throw localizer.createException(6024);
             }
         }
         else
@@ -182,7 +182,7 @@ public class LobValue extends BaseValue implements ReadableValue
                 }
                 else
                 {
-                    throw localizer.create(6024);
+                    throw localizer.createException(6024);
                 }
             }
         }
@@ -231,7 +231,7 @@ public class LobValue extends BaseValue implements ReadableValue
             }
             catch (UtilityException cex)
             {
-                throw localizer.create(6024);
+                throw localizer.createException(6024);
             }
         }
     }
@@ -259,7 +259,7 @@ public class LobValue extends BaseValue implements ReadableValue
                 }
                 if (pos >= Integer.MAX_VALUE)
                 {
-                    throw localizer.create(6024);
+                    throw localizer.createException(6024);
                 }
                 if (charBuffer.length < pos)
                 {
@@ -281,7 +281,7 @@ public class LobValue extends BaseValue implements ReadableValue
                 }
                 else
                 {
-                    throw localizer.create(6024);
+                    throw localizer.createException(6024);
                 }
             }
         }
@@ -372,7 +372,7 @@ public class LobValue extends BaseValue implements ReadableValue
                 }
                 catch (UtilityException cex)
                 {
-                    throw localizer.create(6024);
+                    throw localizer.createException(6024);
                 }
             }
         }
@@ -484,7 +484,7 @@ public class LobValue extends BaseValue implements ReadableValue
                 }
                 else
                 {
-                    throw localizer.create(6024);
+                    throw localizer.createException(6024);
                 }
             }
         }
@@ -513,7 +513,7 @@ public class LobValue extends BaseValue implements ReadableValue
                 }
                 else
                 {
-                    throw localizer.create(6024);
+                    throw localizer.createException(6024);
                 }
             }
         }
@@ -546,7 +546,7 @@ public class LobValue extends BaseValue implements ReadableValue
                 }
                 else
                 {
-                    throw localizer.create(6024);
+                    throw localizer.createException(6024);
                 }
             }
             catch (Exception e)
@@ -557,7 +557,7 @@ public class LobValue extends BaseValue implements ReadableValue
                 }
                 else
                 {
-                    throw localizer.create(6024);
+                    throw localizer.createException(6024);
                 }
             }
         }
@@ -597,7 +597,7 @@ public class LobValue extends BaseValue implements ReadableValue
                 }
                 else
                 {
-                    throw localizer.create(6024);
+                    throw localizer.createException(6024);
                 }
             }
         }
@@ -625,7 +625,7 @@ public class LobValue extends BaseValue implements ReadableValue
                 }
                 else
                 {
-                    throw localizer.create(6024);
+                    throw localizer.createException(6024);
                 }
             }
         }
@@ -653,7 +653,7 @@ public class LobValue extends BaseValue implements ReadableValue
                 }
                 else
                 {
-                    throw localizer.create(6024);
+                    throw localizer.createException(6024);
                 }
             }
         }
@@ -681,7 +681,7 @@ public class LobValue extends BaseValue implements ReadableValue
                 }
                 else
                 {
-                    throw localizer.create(6024);
+                    throw localizer.createException(6024);
                 }
             }
         }
@@ -709,7 +709,7 @@ public class LobValue extends BaseValue implements ReadableValue
                 }
                 else
                 {
-                    throw localizer.create(6024);
+                    throw localizer.createException(6024);
                 }
             }
         }
@@ -737,7 +737,7 @@ public class LobValue extends BaseValue implements ReadableValue
                 }
                 else
                 {
-                    throw localizer.create(6024);
+                    throw localizer.createException(6024);
                 }
             }
         }
@@ -765,7 +765,7 @@ public class LobValue extends BaseValue implements ReadableValue
                 }
                 else
                 {
-                    throw localizer.create(6024);
+                    throw localizer.createException(6024);
                 }
             }
         }
@@ -794,7 +794,7 @@ public class LobValue extends BaseValue implements ReadableValue
                 }
                 else
                 {
-                    throw localizer.create(6024);
+                    throw localizer.createException(6024);
                 }
             }
         }
@@ -831,7 +831,7 @@ public class LobValue extends BaseValue implements ReadableValue
                 }
                 else
                 {
-                    throw localizer.create(6024);
+                    throw localizer.createException(6024);
                 }
             }
         }
@@ -924,7 +924,7 @@ public class LobValue extends BaseValue implements ReadableValue
             byteBuffer = new byte[len];
         }
 
-        wp.readBytes(byteBuffer, 0, len);
+        wp.readFully(byteBuffer, 0, len);
     }
 
     private final void loadChars(PacketReader wp, int len)

@@ -320,7 +320,7 @@ public class PreparedQuery extends BaseQuery
             if (pgStream.peekType() == 'Z')
             {
                 pgStream.skipType();
-                pgStream.readReadyStatus();
+                pgStream.readReadyForQuery();
                 state = 1;
             }
             return result;
@@ -446,7 +446,7 @@ public class PreparedQuery extends BaseQuery
             if (super.sqlInfo.getKind() == 1)
             {
                 throw new com.obvivio.jdbc.postgresqlbase.BaseBatchUpdateException (((BaseImplConnection) connection)
-                .exceptions.get (6053),
+                .exceptions.createException (6053),
                 new int[0]);
             }
             int nbatches = super.parameterSets.size();
@@ -481,7 +481,7 @@ public class PreparedQuery extends BaseQuery
             // Without parameter sets the statements are joined with ';' into one simple Query.
             // Example: statements a and b are sent as "a;b".
             count = super.sqlInfo.getStatementCount();
-            StringBuilder allqueries = connection.getStringBuilder
+            StringBuilder allqueries = connection.newBuilder
             ();
             for (int i = 0; i < count; i++)
             {
@@ -491,12 +491,12 @@ public class PreparedQuery extends BaseQuery
                 1)
                 {
                     throw new com.obvivio.jdbc.postgresqlbase.BaseBatchUpdateException (((BaseImplConnection) connection)
-                    .exceptions.get (6053),
+                    .exceptions.createException (6053),
                     new int[0]);
                 }
-                allqueries.append (com.obvivio.postgresqlutil.SqlTextSupport.getText
+                allqueries.append (com.obvivio.postgresqlutil.SqlTextSupport.charsOf
                 (query),
-                com.obvivio.postgresqlutil.SqlTextSupport.getStart
+                com.obvivio.postgresqlutil.SqlTextSupport.offsetOf
                 (query),
                 query.length());
                 if (i != count - 1)
@@ -885,11 +885,11 @@ public class PreparedQuery extends BaseQuery
                         break handled;
                     case 83: // ParameterStatus
                         // Only a match result of 2 reads the value here. "on" and "off" set
-                        // trackedSettingOn, and any other value leaves it unchanged.
+                        // standardConformingStrings, and any other value leaves it unchanged.
                         if (2 ==
                         parser.
                         matchParameter (com
-                        .actuate
+                        .obvivio
                         .jdbc
                         .postgresql
                         .PostgreSQLImplConnection
@@ -900,13 +900,13 @@ public class PreparedQuery extends BaseQuery
                             ("on"))
                             {
                                 connection
-                                .trackedSettingOn = true;
+                                .standardConformingStrings = true;
                                 break handled;
                             }
                             if (value.equals ("off"))
                             {
                                 connection.
-                                trackedSettingOn = false;
+                                standardConformingStrings = false;
                             }
                             break handled;
                         }

@@ -14,7 +14,7 @@ public class StatusValue extends IntData implements ReadableValue
         super(((BaseImplConnection) connection).baseConnection, 170);
     }
 
-    public void readFrom(PacketReader wp)
+    public void readMessage(PacketReader wp)
             throws SQLException
     {
         int length = wp.readInt();

@@ -1,6 +1,6 @@
 package com.obvivio.jdbc.postgresql;
 
-import com.obvivio.jdbc.postgresql.wp.ProtocolStream;
+import com.obvivio.jdbc.postgresql.wp.MessageStream;
 import com.obvivio.jdbc.postgresqlbase.BaseQuery;
 import com.obvivio.jdbc.postgresqlbase.BaseResultReader;
 import com.obvivio.jdbc.postgresqlbase.ColumnValue;
@@ -18,8 +18,8 @@ public class StreamedResultReader extends BaseResultReader
 
 
   protected StatementDescriptor[] columns;
-  PostgreSQLQuery query;
-  ProtocolStream stream;
+  PreparedQuery query;
+  MessageStream stream;
   private boolean finished;
 
 
@@ -30,13 +30,13 @@ public class StreamedResultReader extends BaseResultReader
   }
 
 
-  public void initialize(PostgreSQLQuery query)
+  public void initialize(PreparedQuery query)
   //--------------------------------------------------------------------------
   {
-    columns = query.columns;
+    columns = query.params;
     this.query = query;
     finished = false;
-    stream = query.stream;
+    stream = query.pgStream;
   }
 
 
@@ -56,11 +56,11 @@ public class StreamedResultReader extends BaseResultReader
   {
     if(finished) return(false);
 
-    byte type = stream.readMessageType();
+    byte type = stream.readType();
 
     if(type == 'D')
     {
-      stream.readDataRow(columns);
+      stream.readRow(columns);
       return(true);
     }
 
@@ -68,10 +68,10 @@ public class StreamedResultReader extends BaseResultReader
     {
       finished = true;
       stream.readString(); // command tag
-      if(stream.nextMessageType() == 'Z')  // ReadyForQuery
+      if(stream.peekType() == 'Z')  // ReadyForQuery
       {
-        stream.readLength();
-        stream.readByte(); // transaction status
+        stream.skipType();
+        stream.readReadyForQuery(); // transaction status
         query.state = 1;
       }
       return(false);
@@ -133,7 +133,7 @@ public class StreamedResultReader extends BaseResultReader
   {
     if(!finished)
     {
-      byte type = stream.readMessageType();
+      byte type = stream.readType();
 
       boolean keepLooping = true;
       while(keepLooping) // data,completed,suspended
@@ -141,7 +141,7 @@ public class StreamedResultReader extends BaseResultReader
         if(type == 'D')
         {
           stream.skipMessage();
-          type = stream.readMessageType();
+          type = stream.readType();
           continue;
         }
 

@@ -66,7 +66,7 @@ public class BoundedReader extends Reader
     					resource.release(true);
     					resource = null;
     				}
-    				catch (com.obvivio.postgresqlutil.UtilException e)
+    				catch (com.obvivio.postgresqlutil.UtilityException e)
     				{
     					
     				}
