@@ -558,8 +558,8 @@ public class PreparedQuery extends BaseQuery
         }
         else
         {
-            // On error the array length tells how many statements completed before the failure.
-            batchCounts = new int[which];
+            // On error the array holds the counts of the statements completed before the failure.
+            batchCounts = java.util.Arrays.copyOf (updateCounts, which);
             throw new BatchUpdateException (error.getMessage() +
             " The entire batch operation was rolled back.",
             error.getSQLState(),
@@ -843,19 +843,18 @@ public class PreparedQuery extends BaseQuery
                             if (this.params != null &&
                             !needsDescribe)
                             {
-                                // For an error right after BindComplete, only its type byte is
-                                // consumed here, and the message goes to the handling below.
+                                // An error right after BindComplete is left for the next read,
+                                // which throws it.
                                 if (pgStream.peekType() ==
                                 'E')
                                 {
-                                    pgStream.skipType();
-                                    break;
+                                    break handled;
                                 }
-                                // Returns state 2 unless the only column described has tableOid
+                                // Returns state 2 unless the only column described has typeOid
                                 // 2278 (void).
                                 if (this.params.
                                 length != 1 ||
-                                this.params[0].tableOid !=
+                                this.params[0].typeOid !=
                                 2278)
                                 {
                                     state =
@@ -947,7 +946,7 @@ public class PreparedQuery extends BaseQuery
                     default:
                         break handled;
                 }
-                // Only a data row, or a bind completion followed by an error, gets here.
+                // Only a data row gets here.
                 if (needsDescribe &&
                 super.parameterSets != null &&
                 !descriptorSent)

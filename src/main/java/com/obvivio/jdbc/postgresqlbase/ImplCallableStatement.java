@@ -55,6 +55,22 @@ public class ImplCallableStatement extends ImplStatement implements CallableStat
 		impl.describeCall(query, params, typed);
 	}
 
+	// The first execution hands the row to the OUT parameters as it reads it; later ones return
+	// it as a result set, whose first row is handed over here.
+	@Override
+	protected boolean runPrepared() throws SQLException
+	{
+		boolean result = super.runPrepared();
+		if (result && cursor.next())
+		{
+			int column = 1;
+			for (BaseParameter p : params.untyped)
+				if (p != null)
+					p.setDescriptor(cursor.getValue(column++));
+		}
+		return result;
+	}
+
 	public void registerOutParameter(int index, int sqlType) throws SQLException
 	{
 		checkOpen();

@@ -46,6 +46,7 @@ public class ImplStatement implements PreparedStatement
 	private final ParameterValues batch = new ParameterValues();
 	private final List<String> batchSql = new ArrayList<>();
 	private ResultSet resultSet;
+	protected BaseCursor cursor;
 	private int updateCount = -1;
 	private SQLWarning warnings;
 	private boolean closed;
@@ -173,7 +174,7 @@ public class ImplStatement implements PreparedStatement
 		}
 		if (result == 2)
 		{
-			BaseCursor cursor = query.createCursorFor(resultSetType == ResultSet.TYPE_FORWARD_ONLY ? 0 : 1);
+			cursor = query.createCursorFor(resultSetType == ResultSet.TYPE_FORWARD_ONLY ? 0 : 1);
 			resultSet = DriverUtils.creator.createResultSetHandler(new ResultSetInputs(this, cursor, resultSetType, exceptions));
 			return true;
 		}
