@@ -210,8 +210,31 @@ public class PostgreSQLImplConnection extends BaseImplConnection
     public void describeCall (BaseQuery query, ParameterSet params, boolean[] typed) throws SQLException
     {
         PreparedQuery call = (PreparedQuery) query;
-        System.arraycopy (typed, 0, call.allocateResolved (typed.length), 0, typed.length);
-        call.describeColumns (params);
+        // The catalog's rows start with the return value; a {call} has no marker for it, so
+        // its slot is marked typed.
+        int shift = call.skipFirstParam ? 0 : 1;
+        boolean[] resolved = call.allocateResolved (typed.length + shift);
+        resolved[0] = shift == 1;
+        int untyped = 0;
+        for (int i = 0; i < typed.length; i++)
+        {
+            resolved[i + shift] = typed[i];
+            untyped += typed[i] ? 0 : 1;
+        }
+        if (untyped == 0)
+        {
+            return;
+        }
+        // describeColumns gives the untyped ones consecutive descriptions.
+        ParameterSet described = new ParameterSet (new FieldDescription[untyped]);
+        call.describeColumns (described);
+        for (int i = 0, d = 0; i < typed.length; i++)
+        {
+            if (!typed[i])
+            {
+                params.setDescription (i, described.getDescription (d++));
+            }
+        }
     }
 
     @Override
@@ -344,12 +367,12 @@ public class PostgreSQLImplConnection extends BaseImplConnection
         }
     }
 
-    /** 1 where MessageWriter sends a parameter of the server type in binary: bool, bytea, integers, floats. */
+    /** 1 where MessageWriter sends a parameter of the server type in binary: bytea, integers, floats. */
     public static byte formatCodeFor (int oid)
     {
         switch (oid)
         {
-            case 16: case 17: case 20: case 21: case 23: case 700: case 701: return 1;
+            case 17: case 20: case 21: case 23: case 700: case 701: return 1;
             default: return 0;
         }
     }

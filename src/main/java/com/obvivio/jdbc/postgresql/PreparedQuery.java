@@ -738,7 +738,7 @@ public class PreparedQuery extends BaseQuery
             // but gets no descriptor.
             for (int i = 0; i < resolvedColumns.length; i++)
             {
-                int pgType = rs.getInt (6);
+                int pgType = valid ? rs.getInt (6) : 0;
                 if (i != 0)
                 {
                     while (valid && pgType == 1790 && (valid = rs.next()))

@@ -73,7 +73,7 @@ public class BaseConnection implements Connection, BaseConnectionInternal
 
 	public DDBulkLoad getBulkLoad() throws SQLException
 	{
-		throw getExceptions().notSupported();
+		return new BaseBulkLoad(this);
 	}
 
 	// The driver keeps no such information.

@@ -29,17 +29,30 @@ public class BaseDatabaseMetaData implements DatabaseMetaData
 		this.exceptions = connection.getExceptions();
 	}
 
+	// Runs the catalog SQL of the named method, its arguments in request, and returns its rows as they come.
+	private ResultSet query(String method, MetadataRequest request) throws SQLException
+	{
+		return connection.createStatement().executeQuery(connection.implConnection.getCatalogQuery(method, request));
+	}
+
+	// Part i of server_version's leading number ("15.4 (Debian ...)" gives 15 and 4), 0 where it has none.
+	private int serverVersionPart(int i)
+	{
+		String[] parts = connection.implConnection.getServerVersion().split("[^0-9.]", 2)[0].split("\\.");
+		return i < parts.length && !parts[i].isEmpty() ? Integer.parseInt(parts[i]) : 0;
+	}
+
 	public ResultSet getAttributes(String p0, String p1, String p2, String p3) throws SQLException { throw exceptions.notSupported(); }
 
-	public boolean isReadOnly() throws SQLException { throw exceptions.notSupported(); }
+	public boolean isReadOnly() throws SQLException { return false; }
 
-	public String getURL() throws SQLException { throw exceptions.notSupported(); }
+	public String getURL() throws SQLException { return connection.url; }
 
-	public boolean allProceduresAreCallable() throws SQLException { throw exceptions.notSupported(); }
+	public boolean allProceduresAreCallable() throws SQLException { return false; }
 
-	public boolean allTablesAreSelectable() throws SQLException { throw exceptions.notSupported(); }
+	public boolean allTablesAreSelectable() throws SQLException { return false; }
 
-	public String getUserName() throws SQLException { throw exceptions.notSupported(); }
+	public String getUserName() throws SQLException { return connection.user; }
 
 	public boolean nullsAreSortedHigh() throws SQLException { throw exceptions.notSupported(); }
 
@@ -49,19 +62,19 @@ public class BaseDatabaseMetaData implements DatabaseMetaData
 
 	public boolean nullsAreSortedAtEnd() throws SQLException { throw exceptions.notSupported(); }
 
-	public String getDatabaseProductName() throws SQLException { throw exceptions.notSupported(); }
+	public String getDatabaseProductName() throws SQLException { return "PostgreSQL"; }
 
-	public String getDatabaseProductVersion() throws SQLException { throw exceptions.notSupported(); }
+	public String getDatabaseProductVersion() throws SQLException { return connection.implConnection.getServerVersion(); }
 
-	public String getDriverName() throws SQLException { throw exceptions.notSupported(); }
+	public String getDriverName() throws SQLException { return BaseDriver.DRIVER_NAME; }
 
-	public String getDriverVersion() throws SQLException { throw exceptions.notSupported(); }
+	public String getDriverVersion() throws SQLException { return BaseDriver.VERSION; }
 
 	public int getDriverMajorVersion() { return BaseDriver.MAJOR_VERSION; }
 
 	public int getDriverMinorVersion() { return BaseDriver.MINOR_VERSION; }
 
-	public boolean usesLocalFiles() throws SQLException { throw exceptions.notSupported(); }
+	public boolean usesLocalFiles() throws SQLException { return false; }
 
 	public boolean usesLocalFilePerTable() throws SQLException { throw exceptions.notSupported(); }
 
@@ -81,7 +94,7 @@ public class BaseDatabaseMetaData implements DatabaseMetaData
 
 	public boolean storesMixedCaseQuotedIdentifiers() throws SQLException { throw exceptions.notSupported(); }
 
-	public String getIdentifierQuoteString() throws SQLException { throw exceptions.notSupported(); }
+	public String getIdentifierQuoteString() throws SQLException { return "\""; }
 
 	public String getSQLKeywords() throws SQLException { throw exceptions.notSupported(); }
 
@@ -151,15 +164,15 @@ public class BaseDatabaseMetaData implements DatabaseMetaData
 
 	public boolean supportsLimitedOuterJoins() throws SQLException { throw exceptions.notSupported(); }
 
-	public String getSchemaTerm() throws SQLException { throw exceptions.notSupported(); }
+	public String getSchemaTerm() throws SQLException { return "schema"; }
 
 	public String getProcedureTerm() throws SQLException { throw exceptions.notSupported(); }
 
-	public String getCatalogTerm() throws SQLException { throw exceptions.notSupported(); }
+	public String getCatalogTerm() throws SQLException { return "database"; }
 
 	public boolean isCatalogAtStart() throws SQLException { throw exceptions.notSupported(); }
 
-	public String getCatalogSeparator() throws SQLException { throw exceptions.notSupported(); }
+	public String getCatalogSeparator() throws SQLException { return ""; }
 
 	public boolean supportsSchemasInDataManipulation() throws SQLException { throw exceptions.notSupported(); }
 
@@ -187,7 +200,7 @@ public class BaseDatabaseMetaData implements DatabaseMetaData
 
 	public boolean supportsSelectForUpdate() throws SQLException { throw exceptions.notSupported(); }
 
-	public boolean supportsStoredProcedures() throws SQLException { throw exceptions.notSupported(); }
+	public boolean supportsStoredProcedures() throws SQLException { return true; }
 
 	public boolean supportsSubqueriesInComparisons() throws SQLException { throw exceptions.notSupported(); }
 
@@ -255,7 +268,7 @@ public class BaseDatabaseMetaData implements DatabaseMetaData
 
 	public int getDefaultTransactionIsolation() throws SQLException { throw exceptions.notSupported(); }
 
-	public boolean supportsTransactions() throws SQLException { throw exceptions.notSupported(); }
+	public boolean supportsTransactions() throws SQLException { return true; }
 
 	public boolean supportsTransactionIsolationLevel(int p0) throws SQLException { throw exceptions.notSupported(); }
 
@@ -267,45 +280,45 @@ public class BaseDatabaseMetaData implements DatabaseMetaData
 
 	public boolean dataDefinitionIgnoredInTransactions() throws SQLException { throw exceptions.notSupported(); }
 
-	public ResultSet getProcedures(String p0, String p1, String p2) throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException { return query("getProcedures", new MetadataRequest().set(2, schemaPattern).set(3, procedureNamePattern)); }
 
-	public ResultSet getProcedureColumns(String p0, String p1, String p2, String p3) throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) throws SQLException { return query("getProcedureColumns", new MetadataRequest().set(2, schemaPattern).set(3, procedureNamePattern).set(4, columnNamePattern)); }
 
-	public ResultSet getTables(String p0, String p1, String p2, String[] p3) throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String[] types) throws SQLException { return query("getTables", new MetadataRequest().set(2, schemaPattern).set(3, tableNamePattern).set(4, types)); }
 
 	public ResultSet getSchemas(String p0, String p1) throws SQLException { throw exceptions.notSupported(); }
 
-	public ResultSet getSchemas() throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getSchemas() throws SQLException { return query("getSchemas", new MetadataRequest()); }
 
-	public ResultSet getCatalogs() throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getCatalogs() throws SQLException { return query("getCatalogs", new MetadataRequest()); }
 
 	public ResultSet getTableTypes() throws SQLException { throw exceptions.notSupported(); }
 
-	public ResultSet getColumns(String p0, String p1, String p2, String p3) throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException { return query("getColumns", new MetadataRequest().set(2, schemaPattern).set(3, tableNamePattern).set(4, columnNamePattern)); }
 
-	public ResultSet getColumnPrivileges(String p0, String p1, String p2, String p3) throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnNamePattern) throws SQLException { return query("getColumnPrivileges", new MetadataRequest().set(2, schema).set(3, table).set(4, columnNamePattern)); }
 
-	public ResultSet getTablePrivileges(String p0, String p1, String p2) throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getTablePrivileges(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { return query("getTablePrivileges", new MetadataRequest().set(2, schemaPattern).set(3, tableNamePattern)); }
 
-	public ResultSet getBestRowIdentifier(String p0, String p1, String p2, int p3, boolean p4) throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getBestRowIdentifier(String catalog, String schema, String table, int scope, boolean nullable) throws SQLException { return query("getBestRowIdentifier", new MetadataRequest().set(10, schema).set(11, table)); }
 
-	public ResultSet getVersionColumns(String p0, String p1, String p2) throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getVersionColumns(String catalog, String schema, String table) throws SQLException { return query("getVersionColumns", new MetadataRequest().set(10, schema).set(11, table)); }
 
-	public ResultSet getPrimaryKeys(String p0, String p1, String p2) throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException { return query("getPrimaryKeys", new MetadataRequest().set(2, schema).set(3, table)); }
 
-	public ResultSet getImportedKeys(String p0, String p1, String p2) throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException { return query("getImportedKeys", new MetadataRequest().set(5, catalog).set(6, schema).set(7, table)); }
 
-	public ResultSet getExportedKeys(String p0, String p1, String p2) throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException { return query("getExportedKeys", new MetadataRequest().set(2, schema).set(3, table)); }
 
-	public ResultSet getCrossReference(String p0, String p1, String p2, String p3, String p4, String p5) throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getCrossReference(String parentCatalog, String parentSchema, String parentTable, String foreignCatalog, String foreignSchema, String foreignTable) throws SQLException { return query("getCrossReference", new MetadataRequest().set(2, parentSchema).set(3, parentTable).set(5, foreignCatalog).set(6, foreignSchema).set(7, foreignTable)); }
 
 	public ResultSet getTypeInfo() throws SQLException { throw exceptions.notSupported(); }
 
-	public ResultSet getIndexInfo(String p0, String p1, String p2, boolean p3, boolean p4) throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException { return query("getIndexInfo", new MetadataRequest().set(2, schema).set(3, table)); }
 
-	public boolean supportsResultSetType(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public boolean supportsResultSetType(int type) throws SQLException { return type == ResultSet.TYPE_FORWARD_ONLY || type == ResultSet.TYPE_SCROLL_INSENSITIVE; }
 
-	public boolean supportsResultSetConcurrency(int p0, int p1) throws SQLException { throw exceptions.notSupported(); }
+	public boolean supportsResultSetConcurrency(int type, int concurrency) throws SQLException { return supportsResultSetType(type) && concurrency == ResultSet.CONCUR_READ_ONLY; }
 
 	public boolean ownUpdatesAreVisible(int p0) throws SQLException { throw exceptions.notSupported(); }
 
@@ -325,11 +338,11 @@ public class BaseDatabaseMetaData implements DatabaseMetaData
 
 	public boolean insertsAreDetected(int p0) throws SQLException { throw exceptions.notSupported(); }
 
-	public boolean supportsBatchUpdates() throws SQLException { throw exceptions.notSupported(); }
+	public boolean supportsBatchUpdates() throws SQLException { return true; }
 
 	public ResultSet getUDTs(String p0, String p1, String p2, int[] p3) throws SQLException { throw exceptions.notSupported(); }
 
-	public Connection getConnection() throws SQLException { throw exceptions.notSupported(); }
+	public Connection getConnection() throws SQLException { return connection; }
 
 	public boolean supportsSavepoints() throws SQLException { throw exceptions.notSupported(); }
 
@@ -337,7 +350,7 @@ public class BaseDatabaseMetaData implements DatabaseMetaData
 
 	public boolean supportsMultipleOpenResults() throws SQLException { throw exceptions.notSupported(); }
 
-	public boolean supportsGetGeneratedKeys() throws SQLException { throw exceptions.notSupported(); }
+	public boolean supportsGetGeneratedKeys() throws SQLException { return false; }
 
 	public ResultSet getSuperTypes(String p0, String p1, String p2) throws SQLException { throw exceptions.notSupported(); }
 
@@ -347,9 +360,9 @@ public class BaseDatabaseMetaData implements DatabaseMetaData
 
 	public int getResultSetHoldability() throws SQLException { throw exceptions.notSupported(); }
 
-	public int getDatabaseMajorVersion() throws SQLException { throw exceptions.notSupported(); }
+	public int getDatabaseMajorVersion() throws SQLException { return serverVersionPart(0); }
 
-	public int getDatabaseMinorVersion() throws SQLException { throw exceptions.notSupported(); }
+	public int getDatabaseMinorVersion() throws SQLException { return serverVersionPart(1); }
 
 	public int getJDBCMajorVersion() throws SQLException { throw exceptions.notSupported(); }
 

@@ -43,7 +43,7 @@ public class ImplCallableStatement extends ImplStatement implements CallableStat
 		init(connection, sql, resultSetType, ResultSet.CONCUR_READ_ONLY);
 	}
 
-	// Types from the catalog the arguments that have no value yet and are not OUT parameters.
+	// Types from the catalog the arguments that have no value yet (the OUT parameters among them).
 	@Override
 	protected void prepareCall() throws SQLException
 	{
@@ -51,7 +51,7 @@ public class ImplCallableStatement extends ImplStatement implements CallableStat
 			return;
 		boolean[] typed = new boolean[params.getCount()];
 		for (int i = 0; i < typed.length; i++)
-			typed[i] = params.values[i] != null || params.untyped[i] != null;
+			typed[i] = params.values[i] != null;
 		impl.describeCall(query, params, typed);
 	}
 

@@ -116,8 +116,8 @@ public class ImplStatement implements PreparedStatement
 			query.close();
 		query = impl.createQuery(new SqlInfo(sql));
 		query.maxRows = maxRows;
-		pending = true;
 		query.execute();
+		pending = true;
 		return nextResult();
 	}
 
@@ -139,8 +139,8 @@ public class ImplStatement implements PreparedStatement
 		ParameterValues values = new ParameterValues();
 		values.add(params);
 		query.setParameters(values);
-		pending = true;
 		query.execute();
+		pending = true;
 		return nextResult();
 	}
 

@@ -57,7 +57,7 @@ public class SqlInfo
 		markers[index] = text;
 	}
 
-	// The function a call runs, and whether its first marker stands for the return value.
+	// The name (without its schema) of the function a call runs, and whether its first marker stands for the return value.
 	public String getProcedureName()
 	{
 		return procedureName;
@@ -121,6 +121,7 @@ public class SqlInfo
 		call = call.substring(4).trim();
 		int paren = call.indexOf('(');
 		procedureName = (paren < 0 ? call : call.substring(0, paren)).trim();
+		procedureName = procedureName.substring(procedureName.lastIndexOf('.') + 1);
 		return (returnsValue ? "SELECT ? * FROM " : "SELECT * FROM ") + (paren < 0 ? call + "()" : call);
 	}
 }

@@ -33,8 +33,10 @@ public class MessageStream implements PacketReader
         this.writer = new MessageWriter (session);
     }
 
+    /** Starts the first message of a new exchange, dropping what a failed one left unsent. */
     public MessageWriter startMessage (char type)
     {
+        writer.reset();
         writer.beginMessage (type);
         return writer;
     }

@@ -50,6 +50,12 @@ public class MessageWriter
         }
     }
 
+    void reset()
+    {
+        position = 0;
+        lengthAt = -1;
+    }
+
     void send() throws SQLException
     {
         endMessage();
@@ -64,7 +70,7 @@ public class MessageWriter
         }
         finally
         {
-            position = 0;
+            reset();
         }
     }
 
@@ -173,12 +179,13 @@ public class MessageWriter
         writeBytesParam (encoding.encode (s));
     }
 
-    // Binary forms: bool, int2, int4, int8, float4, float8.
+    // Text form, as writeParams also sends other values for a bool.
     public void writeBooleanParam (boolean value)
     {
-        writeInt (1);
-        writeRaw ((byte) (value ? 1 : 0));
+        writeTextParam (value ? "t" : "f");
     }
+
+    // Binary forms: int2, int4, int8, float4, float8.
 
     public void writeShortParam (short value)
     {
