@@ -106,6 +106,27 @@ public class BaseValue implements ColumnValue
 		return isNull() ? null : getValue();
 	}
 
+	// The Java object of the given JDBC type, for a column or OUT parameter of that type.
+	public Object getObject(int sqlType, ExceptionFactory localizer) throws SQLException
+	{
+		if (isNull())
+			return null;
+		switch (sqlType)
+		{
+			case Types.BIT: case Types.BOOLEAN: return getBoolean(localizer);
+			case Types.SMALLINT: case Types.INTEGER: return getInt(localizer);
+			case Types.BIGINT: return getLong(localizer);
+			case Types.NUMERIC: case Types.DECIMAL: return getBigDecimal(localizer);
+			case Types.REAL: return getFloat(localizer);
+			case Types.FLOAT: case Types.DOUBLE: return getDouble(localizer);
+			case Types.DATE: return getDate(-1, localizer);
+			case Types.TIME: return getTime(-1, localizer);
+			case Types.TIMESTAMP: return getTimestamp(-1, localizer);
+			case Types.BINARY: case Types.VARBINARY: return getBytes(-1, localizer);
+			default: return getString(-1, localizer);
+		}
+	}
+
 	public void serialize(ValueSerializer out) throws SQLException
 	{
 		throw unsupportedConversion(null);

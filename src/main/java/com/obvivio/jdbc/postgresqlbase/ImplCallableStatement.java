@@ -136,23 +136,7 @@ public class ImplCallableStatement extends ImplStatement implements CallableStat
 	// The Java object of the type the OUT parameter was registered with.
 	public Object getObject(int index) throws SQLException
 	{
-		BaseValue v = out(index);
-		if (v.isNull())
-			return null;
-		switch (params.untyped[index - 1].sqlType)
-		{
-			case java.sql.Types.BIT: case java.sql.Types.BOOLEAN: return v.getBoolean(exceptions);
-			case java.sql.Types.SMALLINT: case java.sql.Types.INTEGER: return v.getInt(exceptions);
-			case java.sql.Types.BIGINT: return v.getLong(exceptions);
-			case java.sql.Types.NUMERIC: case java.sql.Types.DECIMAL: return v.getBigDecimal(exceptions);
-			case java.sql.Types.REAL: return v.getFloat(exceptions);
-			case java.sql.Types.FLOAT: case java.sql.Types.DOUBLE: return v.getDouble(exceptions);
-			case java.sql.Types.DATE: return v.getDate(-1, exceptions);
-			case java.sql.Types.TIME: return v.getTime(-1, exceptions);
-			case java.sql.Types.TIMESTAMP: return v.getTimestamp(-1, exceptions);
-			case java.sql.Types.BINARY: case java.sql.Types.VARBINARY: return v.getBytes(-1, exceptions);
-			default: return v.getString(-1, exceptions);
-		}
+		return out(index).getObject(params.untyped[index - 1].sqlType, exceptions);
 	}
 
 	// ------------------------------ Not supported ------------------------------

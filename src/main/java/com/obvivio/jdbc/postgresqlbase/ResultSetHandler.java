@@ -300,23 +300,7 @@ public class ResultSetHandler implements ResultSet, ResultSetMetaData
 	// The Java object of the column's JDBC type.
 	public Object getObject(int index) throws SQLException
 	{
-		BaseValue v = value(index);
-		if (v.isNull())
-			return null;
-		switch (columns[index - 1].sqlType)
-		{
-			case Types.BIT: return v.getBoolean(exceptions);
-			case Types.SMALLINT: case Types.INTEGER: return v.getInt(exceptions);
-			case Types.BIGINT: return v.getLong(exceptions);
-			case Types.NUMERIC: return v.getBigDecimal(exceptions);
-			case Types.REAL: return v.getFloat(exceptions);
-			case Types.DOUBLE: return v.getDouble(exceptions);
-			case Types.DATE: return v.getDate(-1, exceptions);
-			case Types.TIME: return v.getTime(-1, exceptions);
-			case Types.TIMESTAMP: return getTimestamp(index);
-			case Types.BINARY: return v.getBytes(-1, exceptions);
-			default: return v.getString(-1, exceptions);
-		}
+		return value(index).getObject(columns[index - 1].sqlType, exceptions);
 	}
 
 	public String getString(String label) throws SQLException { return getString(findColumn(label)); }
