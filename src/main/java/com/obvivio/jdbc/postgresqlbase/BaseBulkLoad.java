@@ -110,7 +110,7 @@ public class BaseBulkLoad implements DDBulkLoad
 		{
 			String sep = i == 0 ? "" : ", ";
 			sql.append(sep).append(quote(cols[0][i]));
-			values.append(sep).append(isBytea(cols, i) ? "?" : "CAST(CAST(? AS text) AS " + quote(cols[1][i]) + ")");
+			values.append(sep).append("?");
 		}
 		log("Loading " + source + " into " + tableName + " from record " + first + ".");
 		failed = 0;
