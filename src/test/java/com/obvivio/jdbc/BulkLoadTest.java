@@ -149,12 +149,7 @@ public class BulkLoadTest
 	{
 		st.execute("CREATE TEMP TABLE bl_copy (LIKE bl_src)");
 		bulk.setTableName("bl_copy");
-		// A statement run on a connection closes the connection's open result, so the rows come from another.
-		try (Connection source = TestDb.connect(); Statement other = source.createStatement())
-		{
-			createSource(other);
-			assertEquals(3, bulk.load(other.executeQuery("SELECT * FROM bl_src")));
-		}
+		assertEquals(3, bulk.load(conn.createStatement().executeQuery("SELECT * FROM bl_src")));
 		assertEquals(rows("bl_src"), rows("bl_copy"));
 	}
 

@@ -124,6 +124,22 @@ public class StatementTest
 	}
 
 	@Test
+	public void anotherStatementKeepsAnOpenResultReadable() throws Exception
+	{
+		ResultSet rs = s.executeQuery("SELECT g, repeat('z', g * 10000) FROM generate_series(1, 3) g");
+		Statement other = c.createStatement();
+		int sum = 0;
+		while (rs.next())
+		{
+			ResultSet inner = other.executeQuery("SELECT " + rs.getInt(1) + " * 10");
+			inner.next();
+			sum += inner.getInt(1);
+			assertEquals(rs.getInt(1) * 10000, rs.getString(2).length());
+		}
+		assertEquals(60, sum);
+	}
+
+	@Test
 	public void numbersOutOfRangeGiveError6104() throws Exception
 	{
 		ResultSet rs = s.executeQuery("SELECT 40000::int4, 9000000000::int8, 300::numeric");

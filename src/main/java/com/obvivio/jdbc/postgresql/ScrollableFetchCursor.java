@@ -1,9 +1,5 @@
 package com.obvivio.jdbc.postgresql;
 
-import com.obvivio.jdbc.postgresqlbase.BaseValue;
-import com.obvivio.jdbc.postgresqlbase.ValueDeserializer;
-import com.obvivio.jdbc.postgresqlbase.ValueSerializer;
-
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,12 +20,7 @@ public class ScrollableFetchCursor extends FetchCursor
         rows.clear();
         while (super.next())
         {
-            ValueSerializer out = new ValueSerializer();
-            for (StatementDescriptor column : columns)
-            {
-                ((BaseValue) column.descriptor).serialize (out);
-            }
-            rows.add (out.toByteArray());
+            rows.add (saveRow());
         }
         row = 0;
     }
@@ -42,6 +33,12 @@ public class ScrollableFetchCursor extends FetchCursor
 
     @Override
     public void close()
+    {
+    }
+
+    // The rows are all in memory already.
+    @Override
+    public void detach()
     {
     }
 
@@ -59,11 +56,6 @@ public class ScrollableFetchCursor extends FetchCursor
         {
             return false;
         }
-        ValueDeserializer in = new ValueDeserializer (rows.get (row - 1));
-        for (StatementDescriptor column : columns)
-        {
-            ((BaseValue) column.descriptor).deserialize (in);
-        }
-        return true;
+        return loadRow (rows.get (row - 1));
     }
 }

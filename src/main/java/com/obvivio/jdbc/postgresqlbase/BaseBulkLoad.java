@@ -31,7 +31,6 @@ import java.util.TreeSet;
  * A field holding a delimiter, a quote or a line break, or an empty text, is written in double
  * quotes with quotes doubled; an empty unquoted field is NULL; bytea is written in hex.
  * Records are numbered from 1; a negative numRows or errorTolerance means no limit.
- * load(ResultSet) takes a result of another connection: the inserts would close one of this.
  */
 public class BaseBulkLoad implements DDBulkLoad
 {

@@ -18,6 +18,9 @@ public abstract class BaseCursor
 	// Reads what is left of the result.
 	public abstract void close() throws SQLException;
 
+	// Reads the rows left into memory, so that the connection can run another statement.
+	public abstract void detach() throws SQLException;
+
 	// The number of rows, where the cursor knows it; -1 otherwise.
 	public int size()
 	{

@@ -54,7 +54,8 @@ public abstract class BaseImplConnection
 		return w;
 	}
 
-	// Makes statement the one that talks to the server, after the results of the one before are read.
+	// Makes statement the one that talks to the server, after the results of the one before are
+	// read: an open result set of that one keeps its rows in memory.
 	public void claim(ImplStatement statement) throws SQLException
 	{
 		if (status == 1)
@@ -62,6 +63,6 @@ public abstract class BaseImplConnection
 		ImplStatement previous = active;
 		active = statement;
 		if (previous != null && previous != statement)
-			previous.clearResults();
+			previous.detachResults();
 	}
 }

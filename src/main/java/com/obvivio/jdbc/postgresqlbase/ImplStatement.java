@@ -104,6 +104,18 @@ public class ImplStatement implements PreparedStatement
 		}
 	}
 
+	// Lets another statement use the connection: the open result set reads its rows into memory,
+	// and the results after it are dropped.
+	void detachResults() throws SQLException
+	{
+		if (resultSet != null && !resultSet.isClosed())
+		{
+			cursor.detach();
+			resultSet = null;
+		}
+		clearResults();
+	}
+
 	// Runs SQL given to a plain Statement as a simple query; true when a result set comes first.
 	private boolean run(String sql) throws SQLException
 	{
