@@ -85,8 +85,7 @@ public class ImplStatement implements PreparedStatement
 
 	// ------------------------------ Execution ------------------------------
 
-	// Reads and drops what the last execution left, closing its result set.
-	void clearResults() throws SQLException
+	private void closeResultSet() throws SQLException
 	{
 		if (resultSet != null)
 		{
@@ -94,6 +93,12 @@ public class ImplStatement implements PreparedStatement
 			resultSet = null;
 			rs.close();
 		}
+	}
+
+	// Reads and drops what the last execution left, closing its result set.
+	void clearResults() throws SQLException
+	{
+		closeResultSet();
 		updateCount = -1;
 		if (pending)
 		{
@@ -248,12 +253,7 @@ public class ImplStatement implements PreparedStatement
 	public boolean getMoreResults() throws SQLException
 	{
 		checkOpen();
-		if (resultSet != null)
-		{
-			ResultSet rs = resultSet;
-			resultSet = null;
-			rs.close();
-		}
+		closeResultSet();
 		if (!pending)
 		{
 			updateCount = -1;
