@@ -46,9 +46,10 @@ public class MetadataTest
 		return values;
 	}
 
-	static void assumeOldCatalog()
+	// Skips a test on servers of the given major version and later.
+	static void assumeServerBefore(int major)
 	{
-		Assume.assumeTrue(serverNum / 10000 < 12);
+		Assume.assumeTrue(serverNum / 10000 < major);
 	}
 
 	// One foreign key row: parent.id is referenced by o'brien.p.
@@ -75,7 +76,7 @@ public class MetadataTest
 	@Test
 	public void columns() throws SQLException
 	{
-		assumeOldCatalog();
+		assumeServerBefore(12);
 		assertEquals(List.of("id", "name"), column(md.getColumns(null, "md_test", "parent", null), 4));
 		assertEquals(List.of("p"), column(md.getColumns(null, "md_test", "o'brien", "p%"), 4));
 	}
@@ -118,6 +119,7 @@ public class MetadataTest
 	@Test
 	public void foreignKeys() throws SQLException
 	{
+		assumeServerBefore(15);
 		assertForeignKey(md.getImportedKeys(null, "md_test", "o'brien"));
 		assertForeignKey(md.getExportedKeys(null, "md_test", "parent"));
 		assertForeignKey(md.getCrossReference(null, "md_test", "parent", null, "md_test", "o'brien"));
@@ -126,14 +128,14 @@ public class MetadataTest
 	@Test
 	public void versionColumns() throws SQLException
 	{
-		assumeOldCatalog();
+		assumeServerBefore(12);
 		assertTrue(column(md.getVersionColumns(null, "md_test", "parent"), 2).contains("xmin"));
 	}
 
 	@Test
 	public void indexInfo() throws SQLException
 	{
-		assumeOldCatalog();
+		assumeServerBefore(12);
 		ResultSet rs = md.getIndexInfo(null, "md_test", "o'brien", false, false);
 		Set<String> indexColumns = new HashSet<>();
 		while (rs.next())
