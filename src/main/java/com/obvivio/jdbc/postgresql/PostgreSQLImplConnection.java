@@ -17,6 +17,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.HexFormat;
 import java.util.Properties;
 
 /**
@@ -150,12 +151,7 @@ public class PostgreSQLImplConnection extends BaseImplConnection
             {
                 md5.update (part);
             }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : md5.digest())
-            {
-                hex.append (String.format ("%02x", b));
-            }
-            return hex.toString();
+            return HexFormat.of().formatHex (md5.digest());
         }
         catch (NoSuchAlgorithmException e)
         {

@@ -481,10 +481,7 @@ public class BaseBulkLoad implements DDBulkLoad
 
 	private void addWarning(SQLWarning w)
 	{
-		if (warnings == null)
-			warnings = w;
-		else if (w != null)
-			warnings.setNextWarning(w);
+		warnings = BaseImplConnection.chain(warnings, w);
 	}
 
 	// ------------------------------ Settings ------------------------------

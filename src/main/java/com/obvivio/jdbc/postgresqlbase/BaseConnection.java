@@ -60,8 +60,7 @@ public class BaseConnection implements Connection, BaseConnectionInternal
 
 	private void checkOpen() throws SQLException
 	{
-		if (implConnection.status == 1)
-			throw getExceptions().createException(6001, "08003");
+		implConnection.checkOpen();
 	}
 
 	// ------------------------------ BaseConnectionInternal ------------------------------

@@ -40,10 +40,17 @@ public abstract class BaseImplConnection
 
 	public void addWarning(SQLWarning warning)
 	{
-		if (warnings == null)
-			warnings = warning;
-		else
-			warnings.setNextWarning(warning);
+		warnings = chain(warnings, warning);
+	}
+
+	// The warnings first, with next (which may be null) at their end.
+	static SQLWarning chain(SQLWarning first, SQLWarning next)
+	{
+		if (first == null)
+			return next;
+		if (next != null)
+			first.setNextWarning(next);
+		return first;
 	}
 
 	// The warnings so far, which are then no longer the connection's.
@@ -54,12 +61,17 @@ public abstract class BaseImplConnection
 		return w;
 	}
 
+	public void checkOpen() throws SQLException
+	{
+		if (status == 1)
+			throw exceptions.createException(6001, "08003");
+	}
+
 	// Makes statement the one that talks to the server, after the results of the one before are
 	// read: an open result set of that one keeps its rows in memory.
 	public void claim(ImplStatement statement) throws SQLException
 	{
-		if (status == 1)
-			throw exceptions.createException(6001, "08003");
+		checkOpen();
 		ImplStatement previous = active;
 		active = statement;
 		if (previous != null && previous != statement)

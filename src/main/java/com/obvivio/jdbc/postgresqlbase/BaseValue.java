@@ -139,12 +139,12 @@ public class BaseValue implements ColumnValue
 
 	protected SQLException unsupportedConversion(ExceptionFactory localizer)
 	{
-		return (localizer != null ? localizer : ExceptionFactory.getDefault()).createException(6003, "22018");
+		return ExceptionFactory.orDefault(localizer).createException(6003, "22018");
 	}
 
 	private SQLException invalid(ExceptionFactory localizer)
 	{
-		return (localizer != null ? localizer : ExceptionFactory.getDefault()).createException(6024, "22018");
+		return ExceptionFactory.orDefault(localizer).createException(6024, "22018");
 	}
 
 	// ------------------------------ Getters ------------------------------
@@ -156,7 +156,7 @@ public class BaseValue implements ColumnValue
 			return null;
 		String s;
 		if (o instanceof byte[])
-			s = toHex((byte[]) o);
+			s = "\\x" + java.util.HexFormat.of().formatHex((byte[]) o);
 		else if (o instanceof BigDecimal)
 			s = ((BigDecimal) o).toPlainString();
 		else if (o instanceof InputStream || o instanceof Reader)
@@ -164,14 +164,6 @@ public class BaseValue implements ColumnValue
 		else
 			s = o.toString();
 		return (maxLength != -1 && s.length() > maxLength) ? s.substring(0, maxLength) : s;
-	}
-
-	private static String toHex(byte[] b)
-	{
-		StringBuilder sb = new StringBuilder(2 + 2 * b.length).append("\\x");
-		for (byte x : b)
-			sb.append(Character.forDigit(x >> 4 & 15, 16)).append(Character.forDigit(x & 15, 16));
-		return sb.toString();
 	}
 
 	private BigDecimal toNumber(ExceptionFactory localizer) throws SQLException
@@ -202,7 +194,7 @@ public class BaseValue implements ColumnValue
 			return 0;
 		BigDecimal d = toNumber(localizer);
 		if (d.compareTo(BigDecimal.valueOf(min)) < 0 || d.compareTo(BigDecimal.valueOf(max)) > 0)
-			throw (localizer != null ? localizer : ExceptionFactory.getDefault()).createException(6104, "22003");
+			throw ExceptionFactory.orDefault(localizer).createException(6104, "22003");
 		return d.longValue();
 	}
 

@@ -18,7 +18,7 @@ public class ClobImpl implements Clob
 	public ClobImpl(ClobData data, BaseConnection connection, ExceptionFactory exceptions)
 	{
 		this.data = data;
-		this.exceptions = exceptions != null ? exceptions : ExceptionFactory.getDefault();
+		this.exceptions = ExceptionFactory.orDefault(exceptions);
 		data.useCount++;
 	}
 

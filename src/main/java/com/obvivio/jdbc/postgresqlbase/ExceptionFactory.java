@@ -16,6 +16,12 @@ public class ExceptionFactory extends DriverMessages
 		return defaultFactory;
 	}
 
+	// The given factory, or the default one where none is given.
+	static ExceptionFactory orDefault(ExceptionFactory given)
+	{
+		return given != null ? given : defaultFactory;
+	}
+
 	public SQLException createExceptionWithArgs(int number, String[] args)
 	{
 		return new SQLException(messageSource.formatMessage(number, args, false), "HY000", number);

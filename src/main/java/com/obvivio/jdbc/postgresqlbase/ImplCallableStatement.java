@@ -73,9 +73,7 @@ public class ImplCallableStatement extends ImplStatement implements CallableStat
 
 	public void registerOutParameter(int index, int sqlType) throws SQLException
 	{
-		checkOpen();
-		if (index < 1 || index > params.getCount())
-			throw exceptions.createExceptionWithArgs(6006, new String[] { Integer.toString(index) });
+		checkParameter(index);
 		params.untyped[index - 1] = new BaseParameter(sqlType, null);
 	}
 
@@ -92,8 +90,8 @@ public class ImplCallableStatement extends ImplStatement implements CallableStat
 	// The value the result row handed to OUT parameter index.
 	private BaseValue out(int index) throws SQLException
 	{
-		checkOpen();
-		if (index < 1 || index > params.getCount() || params.untyped[index - 1] == null)
+		checkParameter(index);
+		if (params.untyped[index - 1] == null)
 			throw exceptions.createExceptionWithArgs(6006, new String[] { Integer.toString(index) });
 		BaseValue v = params.untyped[index - 1].getOutValue();
 		if (v == null)

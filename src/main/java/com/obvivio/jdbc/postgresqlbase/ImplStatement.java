@@ -79,8 +79,9 @@ public class ImplStatement implements PreparedStatement
 
 	protected void checkOpen() throws SQLException
 	{
-		if (closed || impl.status == 1)
-			throw exceptions.createException(closed ? 6002 : 6001, closed ? "HY010" : "08003");
+		if (closed)
+			throw exceptions.createException(6002, "HY010");
+		impl.checkOpen();
 	}
 
 	// ------------------------------ Execution ------------------------------
@@ -129,13 +130,19 @@ public class ImplStatement implements PreparedStatement
 			throw exceptions.notSupported();
 		impl.claim(this);
 		clearResults();
-		if (query != null)
-			query.close();
-		query = impl.createQuery(new SqlInfo(sql));
+		replaceQuery(new SqlInfo(sql));
 		query.maxRows = maxRows;
 		query.execute();
 		pending = true;
 		return nextResult();
+	}
+
+	// A plain statement's query gives way to one for the next SQL it runs.
+	private void replaceQuery(SqlInfo sql) throws SQLException
+	{
+		if (query != null)
+			query.close();
+		query = impl.createQuery(sql);
 	}
 
 	// Binds the current parameters and runs the prepared statement; true for a result set.
@@ -183,11 +190,7 @@ public class ImplStatement implements PreparedStatement
 		}
 		finally
 		{
-			SQLWarning w = impl.takeWarnings();
-			if (w != null && warnings == null)
-				warnings = w;
-			else if (w != null)
-				warnings.setNextWarning(w);
+			warnings = BaseImplConnection.chain(warnings, impl.takeWarnings());
 		}
 		if (result == 2)
 		{
@@ -327,9 +330,7 @@ public class ImplStatement implements PreparedStatement
 			{
 				if (batchSql.isEmpty())
 					return new int[0];
-				if (query != null)
-					query.close();
-				query = impl.createQuery(new SqlInfo(new ArrayList<>(batchSql)));
+				replaceQuery(new SqlInfo(new ArrayList<>(batchSql)));
 			}
 			else
 			{
@@ -357,12 +358,18 @@ public class ImplStatement implements PreparedStatement
 
 	// ------------------------------ Parameters ------------------------------
 
-	// Sets parameter index (1 is the first) to a value of the given internal and JDBC types.
-	protected void set(int index, int internalType, int sqlType, Object value) throws SQLException
+	// Fails unless the statement is open and has parameter index (1 is the first).
+	protected void checkParameter(int index) throws SQLException
 	{
 		checkOpen();
 		if (params == null || index < 1 || index > params.getCount())
 			throw exceptions.createExceptionWithArgs(6006, new String[] { Integer.toString(index) });
+	}
+
+	// Sets parameter index (1 is the first) to a value of the given internal and JDBC types.
+	protected void set(int index, int internalType, int sqlType, Object value) throws SQLException
+	{
+		checkParameter(index);
 		params.values[index - 1] = new BaseParameter(sqlType, new BaseValue(value == null ? 10 : internalType, value));
 	}
 

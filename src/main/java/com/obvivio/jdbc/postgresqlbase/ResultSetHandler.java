@@ -74,7 +74,7 @@ public class ResultSetHandler implements ResultSet, ResultSetMetaData
 	private BaseValue value(int index) throws SQLException
 	{
 		checkColumn(index);
-		if (row < 1 || (cursor.size() >= 0 && row > cursor.size()))
+		if (getRow() == 0)
 			throw exceptions.createException(6008, "24000");
 		BaseValue v = cursor.getValue(index);
 		wasNull = v.isNull();

@@ -94,11 +94,11 @@ public class SqlInfo
 		{
 			char c = text.charAt(i);
 			if (c == '\'' || c == '"')
-				i = text.indexOf(c, i + 1) < 0 ? text.length() : text.indexOf(c, i + 1);
+				i = find(text, String.valueOf(c), i + 1);
 			else if (c == '-' && text.startsWith("--", i))
-				i = text.indexOf('\n', i) < 0 ? text.length() : text.indexOf('\n', i);
+				i = find(text, "\n", i);
 			else if (c == '/' && text.startsWith("/*", i))
-				i = text.indexOf("*/", i) < 0 ? text.length() : text.indexOf("*/", i) + 1;
+				i = find(text, "*/", i) + 1;
 			else if (c == '?')
 			{
 				parts.add(text.substring(start, i));
@@ -108,6 +108,13 @@ public class SqlInfo
 		parts.add(text.substring(start));
 		markers = new String[parts.size() - 1];
 		java.util.Arrays.fill(markers, "?");
+	}
+
+	// Where end first stands in text from index from on; the text's length where it does not.
+	private static int find(String text, String end, int from)
+	{
+		int at = text.indexOf(end, from);
+		return at < 0 ? text.length() : at;
 	}
 
 	// "? = call f(a, b)" or "call f(a, b)" to a SELECT of the function's row.

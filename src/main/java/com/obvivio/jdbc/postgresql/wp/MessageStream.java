@@ -59,8 +59,13 @@ public class MessageStream implements PacketReader
         }
         catch (IOException e)
         {
-            throw new SQLException ("I/O error reading from the server: " + e.getMessage(), "08006");
+            throw readFailure (e);
         }
+    }
+
+    private static SQLException readFailure (IOException e)
+    {
+        return new SQLException ("I/O error reading from the server: " + e.getMessage(), "08006");
     }
 
     private void skip (int count) throws SQLException
@@ -78,7 +83,6 @@ public class MessageStream implements PacketReader
     {
         int type = peekType();
         peeked = -1;
-        remaining = 4;
         remaining = readInt() - 4;
         return (byte) type;
     }
@@ -164,7 +168,7 @@ public class MessageStream implements PacketReader
         }
         catch (IOException e)
         {
-            throw new SQLException ("I/O error reading from the server: " + e.getMessage(), "08006");
+            throw readFailure (e);
         }
     }
 
