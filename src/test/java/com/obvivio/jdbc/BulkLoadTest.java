@@ -2,8 +2,8 @@ package com.obvivio.jdbc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.obvivio.jdbc.extensions.DDBulkLoad;
 import com.obvivio.jdbc.extensions.DDBulkLoadFactory;
@@ -116,15 +116,7 @@ public class BulkLoadTest
 		bulk.setDiscardFile(discard.getPath());
 		bulk.setLogFile(log.getPath());
 		bulk.setErrorTolerance(0);
-		try
-		{
-			bulk.load(data);
-			fail("a bad row with no tolerance");
-		}
-		catch (SQLException e)
-		{
-			assertEquals(6169, e.getErrorCode());
-		}
+		assertEquals(6169, assertThrows("a bad row with no tolerance", SQLException.class, () -> bulk.load(data)).getErrorCode());
 		st.execute("TRUNCATE bl_num");
 		bulk.clearWarnings();
 		bulk.setErrorTolerance(1);
@@ -178,15 +170,9 @@ public class BulkLoadTest
 		int[] errors = { 6164, 6166, 6165 };
 		for (int i = 0; i < given.length; i++)
 		{
-			try
-			{
-				DDBulkLoadFactory.getInstance(given[i]);
-				fail("error " + errors[i]);
-			}
-			catch (SQLException e)
-			{
-				assertEquals(new com.obvivio.jdbc.postgresqlbase.BaseMessages().formatMessage(errors[i], null, false), e.getMessage());
-			}
+			Connection connection = given[i];
+			SQLException e = assertThrows("error " + errors[i], SQLException.class, () -> DDBulkLoadFactory.getInstance(connection));
+			assertEquals(new com.obvivio.jdbc.postgresqlbase.BaseMessages().formatMessage(errors[i], null, false), e.getMessage());
 		}
 	}
 }

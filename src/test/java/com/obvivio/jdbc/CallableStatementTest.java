@@ -83,15 +83,7 @@ public class CallableStatementTest
 		CallableStatement same = c.prepareCall("{? = call cs_same(?)}");
 		same.registerOutParameter(1, Types.VARCHAR);
 		same.setInt(2, 1);
-		try
-		{
-			same.execute();
-			fail();
-		}
-		catch (SQLException e)
-		{
-			assertEquals(7002, e.getErrorCode());
-		}
+		assertEquals(7002, assertThrows(SQLException.class, () -> same.execute()).getErrorCode());
 		CallableStatement cursor = c.prepareCall("{? = call cs_cursor(?, ?)}");
 		cursor.registerOutParameter(1, Types.INTEGER);
 		cursor.setString(2, "c1");
@@ -106,15 +98,7 @@ public class CallableStatementTest
 		CallableStatement cs = c.prepareCall("{? = call cs_no_such(?)}");
 		cs.registerOutParameter(1, Types.INTEGER);
 		cs.setInt(2, 1);
-		try
-		{
-			cs.execute();
-			fail();
-		}
-		catch (SQLException e)
-		{
-			assertEquals("42883", e.getSQLState());
-		}
+		assertEquals("42883", assertThrows(SQLException.class, () -> cs.execute()).getSQLState());
 		assertTrue(c.createStatement().executeQuery("SELECT 1").next());
 	}
 }

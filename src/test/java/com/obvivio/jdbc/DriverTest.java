@@ -56,26 +56,12 @@ public class DriverTest
 	@Test
 	public void connectErrorsCarryTheServersMessageAndState() throws Exception
 	{
-		try
-		{
-			DriverManager.getConnection(TestDb.URL, TestDb.USER, "wrong");
-			fail();
-		}
-		catch (SQLException e)
-		{
-			assertEquals("28P01", e.getSQLState());
-			assertTrue(e.getMessage().contains("password authentication failed"));
-		}
-		try
-		{
-			DriverManager.getConnection(TestDb.URL.replaceAll("DatabaseName=[^;]*", "DatabaseName=no_such_db"), TestDb.USER, TestDb.PASSWORD);
-			fail();
-		}
-		catch (SQLException e)
-		{
-			assertEquals("3D000", e.getSQLState());
-			assertTrue(e.getMessage().contains("no_such_db"));
-		}
+		SQLException wrongPassword = assertThrows(SQLException.class, () -> DriverManager.getConnection(TestDb.URL, TestDb.USER, "wrong"));
+		assertEquals("28P01", wrongPassword.getSQLState());
+		assertTrue(wrongPassword.getMessage().contains("password authentication failed"));
+		SQLException noDatabase = assertThrows(SQLException.class, () -> DriverManager.getConnection(TestDb.URL.replaceAll("DatabaseName=[^;]*", "DatabaseName=no_such_db"), TestDb.USER, TestDb.PASSWORD));
+		assertEquals("3D000", noDatabase.getSQLState());
+		assertTrue(noDatabase.getMessage().contains("no_such_db"));
 		java.sql.Driver d = DriverManager.getDriver(TestDb.URL);
 		assertTrue(d.acceptsURL(TestDb.URL));
 		assertFalse(d.acceptsURL("jdbc:other://127.0.0.1:5433"));

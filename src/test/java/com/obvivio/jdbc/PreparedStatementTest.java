@@ -111,15 +111,7 @@ public class PreparedStatementTest
 			assertTrue(rs.wasNull());
 		}
 		ps.setString(2, "not a number");
-		try
-		{
-			ps.executeQuery();
-			fail();
-		}
-		catch (SQLException e)
-		{
-			assertEquals(6024, e.getErrorCode());
-		}
+		assertEquals(6024, assertThrows(SQLException.class, () -> ps.executeQuery()).getErrorCode());
 		ps.setString(2, "1");
 		ps.setString(1, "true");
 		ResultSet again = ps.executeQuery();
@@ -127,15 +119,7 @@ public class PreparedStatementTest
 		assertEquals("truex", again.getString(1));
 		PreparedStatement div = c.prepareStatement("SELECT 10 / (g - ?) FROM generate_series(1, 1) g");
 		div.setInt(1, 1);
-		try
-		{
-			div.executeQuery();
-			fail();
-		}
-		catch (SQLException e)
-		{
-			assertEquals("22012", e.getSQLState());
-		}
+		assertEquals("22012", assertThrows(SQLException.class, () -> div.executeQuery()).getSQLState());
 		div.setInt(1, 6);
 		ResultSet rs = div.executeQuery();
 		rs.next();
@@ -158,42 +142,19 @@ public class PreparedStatementTest
 		assertArrayEquals(new int[] { 1, 3 }, s.executeBatch());
 		s.addBatch("INSERT INTO bt VALUES (20)");
 		s.addBatch("INSERT INTO bt VALUES (20)");
-		try
-		{
-			s.executeBatch();
-			fail();
-		}
-		catch (BatchUpdateException e)
-		{
-			assertEquals("23505", e.getSQLState());
-			assertArrayEquals(new int[] { 1 }, e.getUpdateCounts());
-		}
+		BatchUpdateException e = assertThrows(BatchUpdateException.class, () -> s.executeBatch());
+		assertEquals("23505", e.getSQLState());
+		assertArrayEquals(new int[] { 1 }, e.getUpdateCounts());
 		ps.setInt(1, 30);
 		ps.addBatch();
 		ps.setInt(1, 101);
 		ps.addBatch();
-		try
-		{
-			ps.executeBatch();
-			fail();
-		}
-		catch (BatchUpdateException e)
-		{
-			assertArrayEquals(new int[] { 1 }, e.getUpdateCounts());
-		}
+		assertArrayEquals(new int[] { 1 }, assertThrows(BatchUpdateException.class, () -> ps.executeBatch()).getUpdateCounts());
 		ResultSet rs = s.executeQuery("SELECT count(*) FROM bt");
 		rs.next();
 		assertEquals(4, rs.getInt(1));
 		s.addBatch("SELECT 1");
-		try
-		{
-			s.executeBatch();
-			fail();
-		}
-		catch (BatchUpdateException e)
-		{
-			assertEquals(6053, e.getErrorCode());
-		}
+		assertEquals(6053, assertThrows(BatchUpdateException.class, () -> s.executeBatch()).getErrorCode());
 	}
 
 	@Test
@@ -214,15 +175,8 @@ public class PreparedStatementTest
 		});
 		canceller.start();
 		long start = System.currentTimeMillis();
-		try
-		{
-			sleeper.executeQuery("SELECT pg_sleep(30)");
-			fail();
-		}
-		catch (SQLException e)
-		{
-			assertTrue(System.currentTimeMillis() - start < 10000);
-		}
+		assertThrows(SQLException.class, () -> sleeper.executeQuery("SELECT pg_sleep(30)"));
+		assertTrue(System.currentTimeMillis() - start < 10000);
 		canceller.join();
 		ResultSet rs = sleeper.executeQuery("SELECT 8");
 		rs.next();

@@ -94,29 +94,14 @@ public class StatementTest
 	@Test
 	public void serverErrorsLeaveTheConnectionUsable() throws Exception
 	{
-		try
-		{
-			s.executeQuery("SELECT * FROM no_such_table");
-			fail();
-		}
-		catch (SQLException e)
-		{
-			assertEquals("42P01", e.getSQLState());
-			assertTrue(e.getMessage().contains("no_such_table"));
-		}
-		ResultSet rs = s.executeQuery("SELECT 1 / (3 - g) FROM generate_series(1, 5) g");
-		assertTrue(rs.next());
-		assertTrue(rs.next());
-		try
-		{
-			rs.next();
-			fail();
-		}
-		catch (SQLException e)
-		{
-			assertEquals("22012", e.getSQLState());
-		}
-		rs = s.executeQuery("SELECT 5");
+		SQLException e = assertThrows(SQLException.class, () -> s.executeQuery("SELECT * FROM no_such_table"));
+		assertEquals("42P01", e.getSQLState());
+		assertTrue(e.getMessage().contains("no_such_table"));
+		ResultSet failing = s.executeQuery("SELECT 1 / (3 - g) FROM generate_series(1, 5) g");
+		assertTrue(failing.next());
+		assertTrue(failing.next());
+		assertEquals("22012", assertThrows(SQLException.class, () -> failing.next()).getSQLState());
+		ResultSet rs = s.executeQuery("SELECT 5");
 		assertTrue(rs.next());
 		assertEquals(5, rs.getInt(1));
 		s.execute("DO $$ BEGIN RAISE NOTICE 'note this'; END $$");
@@ -162,15 +147,7 @@ public class StatementTest
 			}
 		}
 		assertEquals(300, rs.getShort(3));
-		try
-		{
-			rs.getByte(3);
-			fail();
-		}
-		catch (SQLException e)
-		{
-			assertEquals(6024, e.getErrorCode());
-		}
+		assertEquals(6024, assertThrows(SQLException.class, () -> rs.getByte(3)).getErrorCode());
 	}
 
 	@Test
