@@ -69,6 +69,12 @@ public class CallableStatementTest
 		CallableStatement none = c.prepareCall("{call cs_void(?)}");
 		none.setInt(1, 1);
 		assertFalse(none.execute());
+		CallableStatement batch = c.prepareCall("{call cs_add(?)}");
+		batch.setInt(1, 1);
+		batch.addBatch();
+		batch.setInt(1, 2);
+		batch.addBatch();
+		assertArrayEquals(new int[] { 1, 1 }, batch.executeBatch());
 	}
 
 	@Test

@@ -23,7 +23,8 @@ public class MetadataTest
 		Statement s = conn.createStatement();
 		for (String sql : new String[] { "DROP SCHEMA IF EXISTS md_test CASCADE", "CREATE SCHEMA md_test",
 			"CREATE TABLE md_test.parent (id int PRIMARY KEY, name text)",
-			"CREATE TABLE md_test.\"o'brien\" (k int PRIMARY KEY, p int REFERENCES md_test.parent (id))",
+			"CREATE TABLE md_test.\"o'brien\" (k int PRIMARY KEY, p int REFERENCES md_test.parent (id) DEFERRABLE)",
+			"CREATE TABLE md_test.pair (a int, b int, PRIMARY KEY (b, a))",
 			"CREATE INDEX ob_p ON md_test.\"o'brien\" (p)",
 			"CREATE FUNCTION md_test.plus(a int, b int) RETURNS int AS 'SELECT a + b' LANGUAGE sql" })
 			s.execute(sql);
@@ -61,6 +62,7 @@ public class MetadataTest
 		assertEquals("id", rs.getString(4));
 		assertEquals("o'brien", rs.getString(7));
 		assertEquals("p", rs.getString(8));
+		assertEquals(DatabaseMetaData.importedKeyInitiallyImmediate, rs.getInt(14));
 		assertFalse(rs.next());
 	}
 
@@ -105,6 +107,11 @@ public class MetadataTest
 	public void primaryKeys() throws SQLException
 	{
 		assertEquals(List.of("k"), column(md.getPrimaryKeys(null, "md_test", "o'brien"), 4));
+		ResultSet rs = md.getPrimaryKeys(null, "md_test", "pair");
+		assertTrue(rs.next());
+		assertEquals("a 2", rs.getString(4) + " " + rs.getInt(5));
+		assertTrue(rs.next());
+		assertEquals("b 1", rs.getString(4) + " " + rs.getInt(5));
 		assertEquals(List.of("id"), column(md.getBestRowIdentifier(null, "md_test", "parent", DatabaseMetaData.bestRowSession, false), 2));
 	}
 
@@ -119,10 +126,10 @@ public class MetadataTest
 	@Test
 	public void foreignKeys() throws SQLException
 	{
-		assumeServerBefore(15);
-		assertForeignKey(md.getImportedKeys(null, "md_test", "o'brien"));
+		String database = column(md.getCatalogs(), 1).get(0);
+		assertForeignKey(md.getImportedKeys(database, "md_test", "o'brien"));
 		assertForeignKey(md.getExportedKeys(null, "md_test", "parent"));
-		assertForeignKey(md.getCrossReference(null, "md_test", "parent", null, "md_test", "o'brien"));
+		assertForeignKey(md.getCrossReference(null, "md_test", "parent", database, "md_test", "o'brien"));
 	}
 
 	@Test
@@ -139,8 +146,8 @@ public class MetadataTest
 		ResultSet rs = md.getIndexInfo(null, "md_test", "o'brien", false, false);
 		Set<String> indexColumns = new HashSet<>();
 		while (rs.next())
-			indexColumns.add(rs.getString(6) + "." + rs.getString(9));
-		assertTrue(indexColumns.toString(), indexColumns.contains("ob_p.p") && indexColumns.contains("o'brien_pkey.k"));
+			indexColumns.add(rs.getString(6) + "." + rs.getString(9) + "." + rs.getInt(8));
+		assertTrue(indexColumns.toString(), indexColumns.contains("ob_p.p.1") && indexColumns.contains("o'brien_pkey.k.1"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.obvivio.jdbc;
 
 import static org.junit.Assert.*;
 
+import com.obvivio.jdbc.postgresqlbase.BoundedReader;
 import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
@@ -186,6 +187,43 @@ public class StatementTest
 		assertArrayEquals(expected, rs.getBytes(1));
 		assertArrayEquals(expected, rs.getBinaryStream(1).readAllBytes());
 		assertEquals(7, rs.getInt(2));
+	}
+
+	@Test
+	public void byteaReadsInEscapeForm() throws Exception
+	{
+		s.execute("SET bytea_output = escape");
+		try
+		{
+			byteaEscaped();
+		}
+		finally
+		{
+			s.execute("RESET bytea_output");
+		}
+	}
+
+	static void byteaEscaped() throws Exception
+	{
+		ResultSet rs = s.executeQuery("SELECT * FROM (VALUES (1, NULL::bytea, 'a'::bytea, '\\x5c00ff41'::bytea), (2, '', 'b', 'ab')) v ORDER BY 1");
+		rs.next();
+		assertArrayEquals(new byte[] { 'a' }, rs.getBytes(3));
+		assertArrayEquals(new byte[] { '\\', 0, (byte) 0xff, 'A' }, rs.getBytes(4));
+		rs.next();
+		assertArrayEquals(new byte[0], rs.getBytes(2));
+		assertFalse(rs.wasNull());
+		assertArrayEquals(new byte[] { 'b' }, rs.getBytes(3));
+	}
+
+	@Test
+	public void boundedReaderCountsWithoutALimit() throws Exception
+	{
+		BoundedReader r = new BoundedReader(new java.io.StringReader("abcdef"), -1, null, null);
+		r.maxLength = 3;
+		assertEquals('a', r.read());
+		char[] rest = new char[5];
+		assertEquals(2, r.read(rest, 0, 5));
+		assertEquals(-1, r.read());
 	}
 
 	@Test

@@ -47,7 +47,8 @@ public class ByteaValue extends BinaryData implements ReadableValue
                 if (length > 0)
                 {
                     InputStream is = null;
-                    if ((((PostgreSQLImplConnection) connection.implConnection).serverMajorVersion) >= 9)
+                    // Only a value of two or more characters can start with the hex prefix.
+                    if ((((PostgreSQLImplConnection) connection.implConnection).serverMajorVersion) >= 9 && length >= 2)
                     {
                         // Check if the bytea starts with \x indicating the hex format.
                         
@@ -60,9 +61,7 @@ public class ByteaValue extends BinaryData implements ReadableValue
                         }
                         else
                         {
-                            blob.write(slen++, (byte) firstChar);
-                            blob.write(slen++, (byte) seconChar);
-                            is = wp.getStream(length);
+                            is = wp.getEscapedStream(new byte[] { (byte) firstChar, (byte) seconChar }, length);
                         }
                     }
                     else
@@ -73,6 +72,7 @@ public class ByteaValue extends BinaryData implements ReadableValue
                 }
                 else
                 {
+                    isNull = false;
                     return;
                 }
             }

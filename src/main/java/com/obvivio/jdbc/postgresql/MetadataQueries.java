@@ -275,7 +275,7 @@ public class MetadataQueries {
 
 	static String getPrimaryKeys(PostgreSQLImplConnection conn,
 			MetadataRequest request, MetadataSink sink) {
-		final String GET_PK_QUERY = "SELECT null as cat,n.nspname as schema,c.relname as name,a.attname as colnam,i.conkey[s.n] as kseq,i.conname as kname FROM pg_catalog.pg_namespace n,pg_catalog.pg_class c,pg_catalog.pg_attribute a,pg_catalog.pg_constraint i,(SELECT * FROM generate_series(1,current_setting('max_index_keys')::int,1))s(n) WHERE c.oid=i.conrelid AND n.oid=c.relnamespace AND i.contype='p' AND a.attrelid=i.conrelid AND a.attnum=i.conkey[s.n] AND (NOT a.attisdropped) AND has_schema_privilege(n.oid,'USAGE')";
+		final String GET_PK_QUERY = "SELECT null as cat,n.nspname as schema,c.relname as name,a.attname as colnam,s.n as kseq,i.conname as kname FROM pg_catalog.pg_namespace n,pg_catalog.pg_class c,pg_catalog.pg_attribute a,pg_catalog.pg_constraint i,(SELECT * FROM generate_series(1,current_setting('max_index_keys')::int,1))s(n) WHERE c.oid=i.conrelid AND n.oid=c.relnamespace AND i.contype='p' AND a.attrelid=i.conrelid AND a.attnum=i.conkey[s.n] AND (NOT a.attisdropped) AND has_schema_privilege(n.oid,'USAGE')";
 		StringBuilder sb = conn.newBuilder();
 		sb.append(SqlTextSupport.charsOf(GET_PK_QUERY), SqlTextSupport.offsetOf(GET_PK_QUERY), GET_PK_QUERY.length());
 		String schemaPattern = (String)request.getArgument(2);
@@ -290,6 +290,8 @@ public class MetadataQueries {
 			sb.append(SqlTextSupport.charsOf(ANDC_RELNAME_EQUALS), SqlTextSupport.offsetOf(ANDC_RELNAME_EQUALS), ANDC_RELNAME_EQUALS.length());
 			appendFilter(sb, namePattern, conn.standardConformingStrings, false);
 		}
+		final String ORDER_BY_4 = " ORDER BY 4";
+		sb.append(SqlTextSupport.charsOf(ORDER_BY_4), SqlTextSupport.offsetOf(ORDER_BY_4), ORDER_BY_4.length());
 		request.release();
 		sink.complete();
 		return sb.toString();
@@ -315,7 +317,7 @@ public class MetadataQueries {
 
 	static String getExportedKeys(PostgreSQLImplConnection conn,
 			MetadataRequest request, MetadataSink sink) {
-		final String GET_EXPORTKEYS_QUERY = "SELECT distinct null as pkcat,n.nspname as pkschema,c.relname as pkname,a.attname as pkcolname,null as fkcat,fn.nspname as fkschema,fc.relname as fkname,fa.attname as fkcolname,s.n as kseq,CASE f.confupdtype WHEN 'c' THEN 0 WHEN 'n' THEN 2 WHEN 'd' THEN 4 WHEN 'r' THEN 1 WHEN 'a' THEN 3 ELSE NULL END AS UPDATE_RULE, CASE f.confdeltype WHEN 'c' THEN 0WHEN 'n' THEN 2 WHEN 'd' THEN 4 WHEN 'r' THEN 1 WHEN 'a' THEN 3 ELSE NULL END AS DELETE_RULE,f.conname as fkkname,pr.conname as pkkname,(CASE WHEN NOT f.condeferred THEN 7 WHEN f.condeferrable THEN 5 ELSE 6 END) as defer FROM pg_catalog.pg_attribute a,pg_catalog.pg_attribute fa,pg_catalog.pg_class c,pg_catalog.pg_class fc,pg_catalog.pg_namespace n,pg_catalog.pg_namespace fn,pg_catalog.pg_constraint f left join pg_catalog.pg_constraint pr on(f.confrelid=pr.conrelid and pr.contype='p'),(SELECT * FROM generate_series(1,current_setting('max_index_keys')::int,1))s(n)WHERE fn.oid=fc.relnamespace AND n.oid=c.relnamespace AND c.oid=f.confrelid AND fc.oid=f.conrelid AND a.attrelid=f.confrelid AND fa.attrelid=f.conrelid AND a.attnum=f.confkey[s.n] AND fa.attnum=f.conkey[s.n] AND f.contype='f' AND f.conkey[s.n]<>0 AND has_schema_privilege(n.oid,'USAGE')";
+		final String GET_EXPORTKEYS_QUERY = "SELECT distinct null as pkcat,n.nspname as pkschema,c.relname as pkname,a.attname as pkcolname,null as fkcat,fn.nspname as fkschema,fc.relname as fkname,fa.attname as fkcolname,s.n as kseq,CASE f.confupdtype WHEN 'c' THEN 0 WHEN 'n' THEN 2 WHEN 'd' THEN 4 WHEN 'r' THEN 1 WHEN 'a' THEN 3 ELSE NULL END AS UPDATE_RULE, CASE f.confdeltype WHEN 'c' THEN 0 WHEN 'n' THEN 2 WHEN 'd' THEN 4 WHEN 'r' THEN 1 WHEN 'a' THEN 3 ELSE NULL END AS DELETE_RULE,f.conname as fkkname,pr.conname as pkkname,(CASE WHEN NOT f.condeferrable THEN 7 WHEN f.condeferred THEN 5 ELSE 6 END) as defer FROM pg_catalog.pg_attribute a,pg_catalog.pg_attribute fa,pg_catalog.pg_class c,pg_catalog.pg_class fc,pg_catalog.pg_namespace n,pg_catalog.pg_namespace fn,pg_catalog.pg_constraint f left join pg_catalog.pg_constraint pr on(f.confrelid=pr.conrelid and pr.contype='p'),(SELECT * FROM generate_series(1,current_setting('max_index_keys')::int,1))s(n)WHERE fn.oid=fc.relnamespace AND n.oid=c.relnamespace AND c.oid=f.confrelid AND fc.oid=f.conrelid AND a.attrelid=f.confrelid AND fa.attrelid=f.conrelid AND a.attnum=f.confkey[s.n] AND fa.attnum=f.conkey[s.n] AND f.contype='f' AND f.conkey[s.n]<>0 AND has_schema_privilege(n.oid,'USAGE')";
 		StringBuilder sb = conn.newBuilder();
 		sb.append(SqlTextSupport.charsOf(GET_EXPORTKEYS_QUERY), SqlTextSupport.offsetOf(GET_EXPORTKEYS_QUERY), GET_EXPORTKEYS_QUERY.length());
 		String schemaPattern = (String)request.getArgument(2);
@@ -339,12 +341,12 @@ public class MetadataQueries {
 
 	static String getImportedKeys(PostgreSQLImplConnection conn,
 			MetadataRequest request, MetadataSink sink) {
-		final String GET_IMPORTKEYS_QUERY = "SELECT distinct null as pkcat,n.nspname as pkschema,c.relname as pkname,a.attname as pkcolname,null as fkcat,fn.nspname as fkschema,fc.relname as fkname,fa.attname as fkcolname,s.n as kseq,CASE f.confupdtype WHEN 'c' THEN 0 WHEN 'n' THEN 2 WHEN 'd' THEN 4 WHEN 'r' THEN 1 WHEN 'a' THEN 3 ELSE NULL END AS UPDATE_RULE, CASE f.confdeltype WHEN 'c' THEN 0WHEN 'n' THEN 2 WHEN 'd' THEN 4 WHEN 'r' THEN 1 WHEN 'a' THEN 3 ELSE NULL END AS DELETE_RULE,f.conname as fkkname,pr.conname as pkkname,(CASE WHEN NOT f.condeferred THEN 7 WHEN f.condeferrable THEN 5 ELSE 6 END) as defer FROM pg_catalog.pg_attribute a,pg_catalog.pg_attribute fa,pg_catalog.pg_class c,pg_catalog.pg_class fc,pg_catalog.pg_namespace n,pg_catalog.pg_namespace fn,pg_catalog.pg_constraint f left join pg_catalog.pg_constraint pr on(f.confrelid=pr.conrelid and pr.contype='p'),(SELECT * FROM generate_series(1,current_setting('max_index_keys')::int,1))s(n)WHERE fn.oid=fc.relnamespace AND n.oid=c.relnamespace AND c.oid=f.confrelid AND fc.oid=f.conrelid AND a.attrelid=f.confrelid AND fa.attrelid=f.conrelid AND a.attnum=f.confkey[s.n] AND fa.attnum=f.conkey[s.n] AND f.contype='f' AND f.conkey[s.n]<>0 AND has_schema_privilege(n.oid,'USAGE')";
+		final String GET_IMPORTKEYS_QUERY = "SELECT distinct null as pkcat,n.nspname as pkschema,c.relname as pkname,a.attname as pkcolname,null as fkcat,fn.nspname as fkschema,fc.relname as fkname,fa.attname as fkcolname,s.n as kseq,CASE f.confupdtype WHEN 'c' THEN 0 WHEN 'n' THEN 2 WHEN 'd' THEN 4 WHEN 'r' THEN 1 WHEN 'a' THEN 3 ELSE NULL END AS UPDATE_RULE, CASE f.confdeltype WHEN 'c' THEN 0 WHEN 'n' THEN 2 WHEN 'd' THEN 4 WHEN 'r' THEN 1 WHEN 'a' THEN 3 ELSE NULL END AS DELETE_RULE,f.conname as fkkname,pr.conname as pkkname,(CASE WHEN NOT f.condeferrable THEN 7 WHEN f.condeferred THEN 5 ELSE 6 END) as defer FROM pg_catalog.pg_attribute a,pg_catalog.pg_attribute fa,pg_catalog.pg_class c,pg_catalog.pg_class fc,pg_catalog.pg_namespace n,pg_catalog.pg_namespace fn,pg_catalog.pg_constraint f left join pg_catalog.pg_constraint pr on(f.confrelid=pr.conrelid and pr.contype='p'),(SELECT * FROM generate_series(1,current_setting('max_index_keys')::int,1))s(n)WHERE fn.oid=fc.relnamespace AND n.oid=c.relnamespace AND c.oid=f.confrelid AND fc.oid=f.conrelid AND a.attrelid=f.confrelid AND fa.attrelid=f.conrelid AND a.attnum=f.confkey[s.n] AND fa.attnum=f.conkey[s.n] AND f.contype='f' AND f.conkey[s.n]<>0 AND has_schema_privilege(n.oid,'USAGE')";
 		StringBuilder sb = conn.newBuilder();
 		sb.append(SqlTextSupport.charsOf(GET_IMPORTKEYS_QUERY), SqlTextSupport.offsetOf(GET_IMPORTKEYS_QUERY), GET_IMPORTKEYS_QUERY.length());
 		String fkCatalogPattern = (String)request.getArgument(5);
 		if (fkCatalogPattern != null) {
-			final String ANDFBG = " AND fg ";
+			final String ANDFBG = " AND current_database() ";
 			sb.append(SqlTextSupport.charsOf(ANDFBG), SqlTextSupport.offsetOf(ANDFBG), ANDFBG.length());
 			appendFilter(sb, fkCatalogPattern, conn.standardConformingStrings, false);
 		}
@@ -429,7 +431,7 @@ public class MetadataQueries {
 
 	static String getCrossReference(PostgreSQLImplConnection conn,
 			MetadataRequest request, MetadataSink sink) {
-		final String GET_CROSS_REFERENCE_QUERY_CORE = "SELECT distinct null as pkcat,n.nspname as pkschema,c.relname as pkname,a.attname as pkcolname,null as fkcat,fn.nspname as fkschema,fc.relname as fkname,fa.attname as fkcolname,s.n as kseq,CASE f.confupdtype WHEN 'c' THEN 0 WHEN 'n' THEN 2 WHEN 'd' THEN 4 WHEN 'r' THEN 1 WHEN 'a' THEN 3 ELSE NULL END AS UPDATE_RULE, CASE f.confdeltype WHEN 'c' THEN 0WHEN 'n' THEN 2 WHEN 'd' THEN 4 WHEN 'r' THEN 1 WHEN 'a' THEN 3 ELSE NULL END AS DELETE_RULE,f.conname as fkkname,pr.conname as pkkname,(CASE WHEN NOT f.condeferred THEN 7 WHEN f.condeferrable THEN 5 ELSE 6 END) as defer FROM pg_catalog.pg_attribute a,pg_catalog.pg_attribute fa,pg_catalog.pg_class c,pg_catalog.pg_class fc,pg_catalog.pg_namespace n,pg_catalog.pg_namespace fn,pg_catalog.pg_constraint f left join pg_catalog.pg_constraint pr on(f.confrelid=pr.conrelid and pr.contype='p'),(SELECT * FROM generate_series(1,current_setting('max_index_keys')::int,1))s(n)WHERE fn.oid=fc.relnamespace AND n.oid=c.relnamespace AND c.oid=f.confrelid AND fc.oid=f.conrelid AND a.attrelid=f.confrelid AND fa.attrelid=f.conrelid AND a.attnum=f.confkey[s.n] AND fa.attnum=f.conkey[s.n] AND f.contype='f' AND f.conkey[s.n]<>0 AND has_schema_privilege(n.oid,'USAGE')";
+		final String GET_CROSS_REFERENCE_QUERY_CORE = "SELECT distinct null as pkcat,n.nspname as pkschema,c.relname as pkname,a.attname as pkcolname,null as fkcat,fn.nspname as fkschema,fc.relname as fkname,fa.attname as fkcolname,s.n as kseq,CASE f.confupdtype WHEN 'c' THEN 0 WHEN 'n' THEN 2 WHEN 'd' THEN 4 WHEN 'r' THEN 1 WHEN 'a' THEN 3 ELSE NULL END AS UPDATE_RULE, CASE f.confdeltype WHEN 'c' THEN 0 WHEN 'n' THEN 2 WHEN 'd' THEN 4 WHEN 'r' THEN 1 WHEN 'a' THEN 3 ELSE NULL END AS DELETE_RULE,f.conname as fkkname,pr.conname as pkkname,(CASE WHEN NOT f.condeferrable THEN 7 WHEN f.condeferred THEN 5 ELSE 6 END) as defer FROM pg_catalog.pg_attribute a,pg_catalog.pg_attribute fa,pg_catalog.pg_class c,pg_catalog.pg_class fc,pg_catalog.pg_namespace n,pg_catalog.pg_namespace fn,pg_catalog.pg_constraint f left join pg_catalog.pg_constraint pr on(f.confrelid=pr.conrelid and pr.contype='p'),(SELECT * FROM generate_series(1,current_setting('max_index_keys')::int,1))s(n)WHERE fn.oid=fc.relnamespace AND n.oid=c.relnamespace AND c.oid=f.confrelid AND fc.oid=f.conrelid AND a.attrelid=f.confrelid AND fa.attrelid=f.conrelid AND a.attnum=f.confkey[s.n] AND fa.attnum=f.conkey[s.n] AND f.contype='f' AND f.conkey[s.n]<>0 AND has_schema_privilege(n.oid,'USAGE')";
 		StringBuilder sb = conn.newBuilder();
 		sb.append(SqlTextSupport.charsOf(GET_CROSS_REFERENCE_QUERY_CORE), SqlTextSupport.offsetOf(GET_CROSS_REFERENCE_QUERY_CORE), GET_CROSS_REFERENCE_QUERY_CORE.length());
 		String parentSchemaPattern = (String)request.getArgument(2);
@@ -448,7 +450,7 @@ public class MetadataQueries {
 			appendFilter(sb, parentTablePattern, conn.standardConformingStrings, false);
 		}
 		if (foreignCatalogPattern != null) {
-			final String ANDFBG = " AND fg ";
+			final String ANDFBG = " AND current_database() ";
 			sb.append(SqlTextSupport.charsOf(ANDFBG), SqlTextSupport.offsetOf(ANDFBG), ANDFBG.length());
 			appendFilter(sb, foreignCatalogPattern, conn.standardConformingStrings, false);
 		}
@@ -486,7 +488,7 @@ public class MetadataQueries {
 			sb.append(SqlTextSupport.charsOf(ANDC_RELNAME_EQUALS), SqlTextSupport.offsetOf(ANDC_RELNAME_EQUALS), ANDC_RELNAME_EQUALS.length());
 			appendFilter(sb, table, conn.standardConformingStrings, false);
 		}
-		final String SELECT_NULLASCATNWNSPNAMEAST = ")w LEFT JOIN(SELECT 3 AS type,NULL AS pages,1 AS unique,conrelid,conname,string_to_array(array_to_string(conkey,' '),' ')AS conkey,consrc FROM pg_catalog.pg_constraint WHERE contype='c' UNION SELECT CASE WHEN i.indisclustered THEN 1 WHEN m.amname='hash'THEN 2 ELSE 3 END,c.relpages,CASE WHEN i.indisunique THEN 0 ELSE 1 END,i.indrelid,c.relname,string_to_array(array_to_string(ARRAY[i.indkey],' '),' '),NULL FROM pg_catalog.pg_index i LEFT JOIN pg_catalog.pg_class c ON c.oid=i.indexrelid,pg_catalog.pg_am m WHERE m.oid=c.relam)i ON(i.conrelid=w.oid),(SELECT * FROM generate_series(1,current_setting('max_index_keys')::int,1))s(n),pg_catalog.pg_attribute a WHERE a.attrelid=w.oid AND a.attnum=i.conkey[s.n-1]::int2 ";
+		final String SELECT_NULLASCATNWNSPNAMEAST = ")w LEFT JOIN(SELECT 3 AS type,NULL AS pages,1 AS unique,conrelid,conname,string_to_array(array_to_string(conkey,' '),' ')AS conkey,consrc FROM pg_catalog.pg_constraint WHERE contype='c' UNION SELECT CASE WHEN i.indisclustered THEN 1 WHEN m.amname='hash'THEN 2 ELSE 3 END,c.relpages,CASE WHEN i.indisunique THEN 0 ELSE 1 END,i.indrelid,c.relname,string_to_array(array_to_string(ARRAY[i.indkey],' '),' '),NULL FROM pg_catalog.pg_index i LEFT JOIN pg_catalog.pg_class c ON c.oid=i.indexrelid,pg_catalog.pg_am m WHERE m.oid=c.relam)i ON(i.conrelid=w.oid),(SELECT * FROM generate_series(1,current_setting('max_index_keys')::int,1))s(n),pg_catalog.pg_attribute a WHERE a.attrelid=w.oid AND a.attnum=i.conkey[s.n]::int2 ";
 		sb.append(SqlTextSupport.charsOf(SELECT_NULLASCATNWNSPNAMEAST), SqlTextSupport.offsetOf(SELECT_NULLASCATNWNSPNAMEAST), SELECT_NULLASCATNWNSPNAMEAST.length());
 		final String UNION_SELECT_NULLAS = "UNION SELECT null,n.nspname,c.relname,0,null,null,0,0,null,null,null,null,null FROM pg_catalog.pg_namespace n,pg_catalog.pg_class c WHERE c.relnamespace=n.oid ";
 		sb.append(SqlTextSupport.charsOf(UNION_SELECT_NULLAS), SqlTextSupport.offsetOf(UNION_SELECT_NULLAS), UNION_SELECT_NULLAS.length());

@@ -449,6 +449,11 @@ public class PreparedQuery extends BaseQuery
                 .exceptions.createException (6053),
                 new int[0]);
             }
+            if (parsed && !parseComplete)
+            {
+                // A Parse deferred by setupParameters is sent first, as execute does.
+                sendParse ((ParameterSet) super.parameterSets.get (0));
+            }
             int nbatches = super.parameterSets.size();
             // All Bind/Execute pairs and a single Sync go out in one flush, so ReadyForQuery
             // arrives only after the whole batch.
@@ -782,6 +787,7 @@ public class PreparedQuery extends BaseQuery
         {
             if (rs != null)
             {
+                rs.getStatement().close();
                 rs.close();
             }
         }

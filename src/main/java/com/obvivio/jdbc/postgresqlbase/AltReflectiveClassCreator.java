@@ -58,6 +58,10 @@ public class AltReflectiveClassCreator extends ReflectiveClassCreator
 			iRVal = (com.obvivio.jdbcx.postgresqlbase.ResultSetWrapper) iSource.newInstance();
 			iRVal.init(sLink, rLink,cLink);
 		}
+		catch (SQLException e)
+		{
+			throw e;
+		}
 		catch (Exception e)
 		{
 			

@@ -14,6 +14,7 @@ public class BoundedReader extends Reader
     Reader source;
     long limit;
     long bytesRead;
+    long markedAt;
     boolean closed;
     Object lock;
     public long maxLength = Long.MAX_VALUE;
@@ -82,6 +83,7 @@ public class BoundedReader extends Reader
     	{
     		if (closed == false)
     			source.mark(rLimit);
+    		markedAt = bytesRead;
     	}
     }
 
@@ -110,8 +112,10 @@ public class BoundedReader extends Reader
     			return -1;
 
     		int iChar = source.read();
+    		if (iChar != -1)
+    			bytesRead++;
     		if (limit != -1 && ((iChar == -1 && bytesRead != limit)
-    				|| (iChar != -1 && ++bytesRead > limit)))
+    				|| (iChar != -1 && bytesRead > limit)))
     			throw new IOException(messages.messageSource.getFormatter().format(6031, null));
     		else
     			return iChar;
@@ -137,8 +141,10 @@ public class BoundedReader extends Reader
     			valLength = (int) (maxLength - bytesRead);
 
     		int charsRead = source.read(valBuffer, offset, valLength);
+    		if (charsRead != -1)
+    			bytesRead += charsRead;
     		if (limit != -1 && ((charsRead == -1 && bytesRead != limit)
-    				|| (charsRead != -1 && (bytesRead += charsRead) > limit)))
+    				|| (charsRead != -1 && bytesRead > limit)))
     			throw new IOException(messages.messageSource.getFormatter().format(6031, null));
     		else
     			return charsRead;
@@ -165,7 +171,7 @@ public class BoundedReader extends Reader
 	    		checkOpen();
 		
 	    	source.reset();	
-	    	bytesRead = 0;
+	    	bytesRead = markedAt;
 	    }
     }
     
@@ -178,7 +184,9 @@ public class BoundedReader extends Reader
     		if (needsCheck)
     			checkOpen();
 
-    		return source.skip(charCount);
+    		long skipped = source.skip(Math.min(charCount, maxLength - bytesRead));
+    		bytesRead += skipped;
+    		return skipped;
     	}
     }
 }

@@ -451,6 +451,10 @@ public class ReflectiveClassCreator implements BaseClassCreator
 			iRVal = (com.obvivio.jdbcx.postgresqlbase.ResultSetWrapper) iSource.newInstance();
 			iRVal.init(sLink, rLink,cLink);
 		}
+		catch (SQLException e)
+		{
+			throw e;
+		}
 		catch (Exception e)
 		{
 			
@@ -470,6 +474,10 @@ public class ReflectiveClassCreator implements BaseClassCreator
 			Class iSource = Class.forName(resultSetWrapperClassName);
 			iRVal = (com.obvivio.jdbcx.postgresqlbase.ResultSetWrapper) iSource.newInstance();
 			iRVal.init(rLink,cLink);
+		}
+		catch (SQLException e)
+		{
+			throw e;
 		}
 		catch (Exception e)
 		{

@@ -193,8 +193,14 @@ public class MessageStream implements PacketReader
 
     public InputStream getEscapedStream (int length) throws SQLException
     {
-        byte[] text = new byte[length];
-        readFully (text, 0, length);
+        return getEscapedStream (new byte[0], length);
+    }
+
+    public InputStream getEscapedStream (byte[] prefix, int length) throws SQLException
+    {
+        byte[] text = java.util.Arrays.copyOf (prefix, prefix.length + length);
+        readFully (text, prefix.length, length);
+        length = text.length;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream (length);
         for (int i = 0; i < length; i++)
         {

@@ -22,4 +22,7 @@ public interface PacketReader
 
     /** The next length bytes of bytea escape text (backslash and octal) as the bytes they stand for. */
     InputStream getEscapedStream (int length) throws SQLException;
+
+    /** As getEscapedStream, for escape text whose first characters, prefix, were read already. */
+    InputStream getEscapedStream (byte[] prefix, int length) throws SQLException;
 }
