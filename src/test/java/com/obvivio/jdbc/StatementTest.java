@@ -195,24 +195,19 @@ public class StatementTest
 		s.execute("SET bytea_output = escape");
 		try
 		{
-			byteaEscaped();
+			ResultSet rs = s.executeQuery("SELECT * FROM (VALUES (1, NULL::bytea, 'a'::bytea, '\\x5c00ff41'::bytea), (2, '', 'b', 'ab')) v ORDER BY 1");
+			rs.next();
+			assertArrayEquals(new byte[] { 'a' }, rs.getBytes(3));
+			assertArrayEquals(new byte[] { '\\', 0, (byte) 0xff, 'A' }, rs.getBytes(4));
+			rs.next();
+			assertArrayEquals(new byte[0], rs.getBytes(2));
+			assertFalse(rs.wasNull());
+			assertArrayEquals(new byte[] { 'b' }, rs.getBytes(3));
 		}
 		finally
 		{
 			s.execute("RESET bytea_output");
 		}
-	}
-
-	static void byteaEscaped() throws Exception
-	{
-		ResultSet rs = s.executeQuery("SELECT * FROM (VALUES (1, NULL::bytea, 'a'::bytea, '\\x5c00ff41'::bytea), (2, '', 'b', 'ab')) v ORDER BY 1");
-		rs.next();
-		assertArrayEquals(new byte[] { 'a' }, rs.getBytes(3));
-		assertArrayEquals(new byte[] { '\\', 0, (byte) 0xff, 'A' }, rs.getBytes(4));
-		rs.next();
-		assertArrayEquals(new byte[0], rs.getBytes(2));
-		assertFalse(rs.wasNull());
-		assertArrayEquals(new byte[] { 'b' }, rs.getBytes(3));
 	}
 
 	@Test

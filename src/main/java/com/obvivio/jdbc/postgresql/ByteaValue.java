@@ -30,7 +30,6 @@ public class ByteaValue extends BinaryData implements ReadableValue
 
         blobLoaded = false;
         int length = wp.readInt() ;
-        long slen = 0;
         if (length >= 0)
         {
             try
@@ -68,7 +67,7 @@ public class ByteaValue extends BinaryData implements ReadableValue
                     {
                         is = wp.getEscapedStream(length);
                     }
-                    blob.write(slen, is);
+                    blob.write(0, is);
                 }
                 else
                 {
