@@ -127,9 +127,9 @@ public class PreparedQuery extends BaseQuery
                     msg.writeShort (numParams);
                 }
                 ParameterSet queryParams =
-                (ParameterSet) super.parameterSets.get (0);
+                super.parameterSets.get (0);
 				// Type OIDs cover the same parameter range as the count written above.
-				for (int i = 0 + nskipped; i < numParams; i++)
+				for (int i = nskipped; i < numParams; i++)
                 {
                     boolean isTyped = false;
                     boolean isUnknown = false;
@@ -162,7 +162,7 @@ public class PreparedQuery extends BaseQuery
                         {
                             if (connection.inferParameterTypes)
                             {
-                                pgType = com.obvivio.jdbc.postgresql.PostgreSQLImplConnection
+                                pgType = PostgreSQLImplConnection
                                 .oidForSqlType
                                 (queryParams.values[i].sqlType);
                             }
@@ -238,7 +238,7 @@ public class PreparedQuery extends BaseQuery
             {
                 // A Parse deferred by setupParameters is sent now, with the first parameter set's
                 // types.
-                sendParse ((ParameterSet) super.parameterSets.get (0));
+                sendParse (super.parameterSets.get (0));
             }
             state = 0;
             com.obvivio.jdbc.postgresql.wp.MessageWriter msg =
@@ -246,7 +246,7 @@ public class PreparedQuery extends BaseQuery
             // Empty name: the unnamed portal, which the Execute below also names.
             msg.writeEmptyString();
             msg.writeString (statementName);
-            writeParams (msg, (ParameterSet) super.parameterSets.get (0));
+            writeParams (msg, super.parameterSets.get (0));
             if (params == null)
             {
                 msg.writeNoResultFormats();
@@ -255,11 +255,11 @@ public class PreparedQuery extends BaseQuery
             {
                 // One two-byte result format code per column, with the low byte taken from that
                 // column's typeMod. Example: 3 columns give 6 bytes, each high byte zero.
-                int tmp = params.length;
+                int columnCount = params.length;
                 if (paramTypeBytes == null)
                 {
-                    paramTypeBytes = new byte[tmp << 1];
-                    for (int i = 0; i < tmp; i++)
+                    paramTypeBytes = new byte[columnCount << 1];
+                    for (int i = 0; i < columnCount; i++)
                     {
                         paramTypeBytes[ (i << 1) +
                         1] =
@@ -267,7 +267,7 @@ public class PreparedQuery extends BaseQuery
                         .typeMod;
                     }
                 }
-                msg.writeShort (tmp);
+                msg.writeShort (columnCount);
                 // And now the format types...
                 msg.writeBytes (paramTypeBytes, 0,
                 paramTypeBytes.length);
@@ -307,7 +307,7 @@ public class PreparedQuery extends BaseQuery
             ParameterSet params = null;
             if (super.parameterSets != null)
             {
-                params = (ParameterSet) super.parameterSets.get (0);
+                params = super.parameterSets.get (0);
             }
             readResponses (params);
             if (state == 1)
@@ -341,12 +341,12 @@ public class PreparedQuery extends BaseQuery
         // warnings.
         if (params != null)
         {
-            ItemList estimatedAppends = new ItemList();
+            ItemList columns = new ItemList();
             for (int i = 0; i < params.length; i++)
             {
-                estimatedAppends.add (params[i]);
+                columns.add (params[i]);
             }
-            return estimatedAppends;
+            return columns;
         }
         else
         {
@@ -400,9 +400,7 @@ public class PreparedQuery extends BaseQuery
         // A RowDescription read after this raises the cancellation error instead of starting a
         // result.
         pgStream.cancelled = true;
-        localPgStream = null;
         localsession.close();
-        localsession = null;
     }
 
     @Override
@@ -433,39 +431,37 @@ public class PreparedQuery extends BaseQuery
     public void executeBatch() throws SQLException,
     BatchUpdateException
     {
-        com.obvivio.jdbc.postgresql.wp.MessageStream parser =
-        pgStream;
         state = 0;
         // In pipelined sessions a leading BindComplete/CommandComplete pair is consumed before the
         // counts are collected.
-        boolean usingErgonomics = sessionState.pipelined;
+        boolean pipelined = sessionState.pipelined;
         int count = 0;
         if (super.parameterSets != null)
         {
             // Queries of kind 1 cannot be batched
             if (super.sqlInfo.getKind() == 1)
             {
-                throw new com.obvivio.jdbc.postgresqlbase.BaseBatchUpdateException (((BaseImplConnection) connection)
+                throw new com.obvivio.jdbc.postgresqlbase.BaseBatchUpdateException (connection
                 .exceptions.createException (6053),
                 new int[0]);
             }
             if (parsed && !parseComplete)
             {
                 // A Parse deferred by setupParameters is sent first, as execute does.
-                sendParse ((ParameterSet) super.parameterSets.get (0));
+                sendParse (super.parameterSets.get (0));
             }
             int nbatches = super.parameterSets.size();
             // All Bind/Execute pairs and a single Sync go out in one flush, so ReadyForQuery
             // arrives only after the whole batch.
             com.obvivio.jdbc.postgresql.wp.MessageWriter msg =
-            parser.startMessage ('B');
+            pgStream.startMessage ('B');
             // One Bind/Execute pair per parameter set
             for (int i = 0; i < nbatches; i++)
             {
                 msg.writeEmptyString();
                 msg.writeString (statementName);
                 writeParams (msg,
-                (ParameterSet) super.parameterSets.get
+                super.parameterSets.get
                 (i));
                 msg.writeNoResultFormats();
                 msg.beginMessage ('E');
@@ -495,7 +491,7 @@ public class PreparedQuery extends BaseQuery
                 if (super.sqlInfo.getKind() ==
                 1)
                 {
-                    throw new com.obvivio.jdbc.postgresqlbase.BaseBatchUpdateException (((BaseImplConnection) connection)
+                    throw new com.obvivio.jdbc.postgresqlbase.BaseBatchUpdateException (connection
                     .exceptions.createException (6053),
                     new int[0]);
                 }
@@ -513,12 +509,12 @@ public class PreparedQuery extends BaseQuery
             pgStream.startMessage ('Q').writeString (allqueries.toString());
         }
         pgStream.flush();
-        if (usingErgonomics)
+        if (pipelined)
         {
 			// Consume a leading BindComplete/CommandComplete pair.
-            if (parser.readType() == '2' && parser.readType() == 'C')
+            if (pgStream.readType() == '2' && pgStream.readType() == 'C')
             {
-                parser.readUpdateCount();
+                pgStream.readUpdateCount();
             }
         }
         // One slot for each Bind/Execute pair or joined statement. CommandCompletes beyond count
@@ -530,18 +526,18 @@ public class PreparedQuery extends BaseQuery
         // Ends on ReadyForQuery, or on the first ErrorResponse.
         while (rc == 0)
         {
-            int code = parser.readType();
+            int code = pgStream.readType();
             switch (code)
             {
                 case 'C':
                     if (which < count)
                     {
-                        updateCounts[which++] = parser.readUpdateCount();
+                        updateCounts[which++] = pgStream.readUpdateCount();
                     }
                     else
                     {
 						// More update counts than statements; skip it
-                        parser.skipMessage();
+                        pgStream.skipMessage();
                     }
                     break;
                 case 'E':
@@ -549,7 +545,7 @@ public class PreparedQuery extends BaseQuery
                     rc = -1;
                     break;
                 case 'Z':
-                    parser.readReadyForQuery();
+                    pgStream.readReadyForQuery();
                     rc = 1;
                     break;
                 case 'N':
@@ -627,12 +623,12 @@ public class PreparedQuery extends BaseQuery
     }
 
     // Finds the row where the procedure's parameter rows start; -1 if none qualifies.
-    final int findRowIndex (ResultSet prof, int numArgs)
+    final int findRowIndex (ResultSet rows, int numArgs)
     throws SQLException
     {
         // Rows are counted first. An empty result returns 0, not -1.
         int rowCount = 0;
-        while (prof.next())
+        while (rows.next())
         {
             rowCount++;
         }
@@ -641,14 +637,14 @@ public class PreparedQuery extends BaseQuery
             return 0;
         }
         // Rewinds for the grouping pass, so the result set must be scrollable.
-        prof.beforeFirst();
-        int recordCount = -1;
-        int lastNameSpaceOid = -1;
-        int currentNSOid = 0;
+        rows.beforeFirst();
+        int foundRow = -1;
+        int lastPosition = -1;
+        int position = 0;
         int currentRow = 0;
-        int recordStart = 1;
-        int candidatesForPrimary = 0;
-        int currentOwnerOid = 0;
+        int groupStart = 1;
+        int argumentsInGroup = 0;
+        int typeOid = 0;
         boolean hasMore = true;
         // A group runs while column 7 rises from row to row, and the first row that does not rise,
         // or the end, closes it. The opening row always counts; later rows count unless column 6
@@ -656,48 +652,48 @@ public class PreparedQuery extends BaseQuery
         // groups at rows 1 and 3, and only the second reaches 3, so 3 is returned.
         while (hasMore)
         {
-            hasMore = prof.next();
+            hasMore = rows.next();
             if (hasMore)
             {
                 currentRow++;
-                currentNSOid = prof.getInt (7);
-                currentOwnerOid = prof.getInt (6);
+                position = rows.getInt (7);
+                typeOid = rows.getInt (6);
             }
-            if (currentNSOid > lastNameSpaceOid && hasMore)
+            if (position > lastPosition && hasMore)
             {
-                if (currentOwnerOid == 1790) // refcursor
+                if (typeOid == 1790) // refcursor
                 {
-                    if (currentNSOid == 0)
+                    if (position == 0)
                     {
-                        candidatesForPrimary++;
+                        argumentsInGroup++;
                     }
                 }
                 else
                 {
-                    candidatesForPrimary++;
+                    argumentsInGroup++;
                 }
             }
             else
             {
-                if (candidatesForPrimary >= numArgs)
+                if (argumentsInGroup >= numArgs)
                 {
                     // A second group reaching numArgs raises error 7002 naming the SQL.
-                    if (recordCount != -1)
+                    if (foundRow != -1)
                     {
                         String[] errorParams = new String[1];
                         errorParams[0] = sql;
-                        throw ((BaseImplConnection) connection)
+                        throw connection
                         .exceptions.createExceptionWithArgs (7002,
                         errorParams);
                     }
-                    recordCount = recordStart;
+                    foundRow = groupStart;
                 }
-                candidatesForPrimary = 1;
-                recordStart = currentRow;
+                argumentsInGroup = 1;
+                groupStart = currentRow;
             }
-            lastNameSpaceOid = currentNSOid;
+            lastPosition = position;
         }
-        return recordCount;
+        return foundRow;
     }
 
     @Override
@@ -719,13 +715,13 @@ public class PreparedQuery extends BaseQuery
             // The procedure's parameter rows are fetched through a scrollable statement because
             // findRowIndex rewinds the result.
             String toExecute =
-            com.obvivio.jdbc.postgresql.MetadataQueries
+            MetadataQueries
             .buildProcedureColumnsQuery (this.connection,
             null,
             this.sql,
             null);
             rs =
-            ((BaseImplConnection) this.connection)
+            this.connection
             .baseConnection.createStatement (ResultSet.TYPE_SCROLL_INSENSITIVE,
             ResultSet.CONCUR_READ_ONLY)
             .executeQuery (toExecute);
@@ -822,7 +818,6 @@ public class PreparedQuery extends BaseQuery
      */
     public void readResponses (ParameterSet params) throws SQLException
     {
-        com.obvivio.jdbc.postgresql.wp.MessageStream parser = pgStream;
         byte rspType = pgStream.readType();
         boolean bindCompleted = false;
         // Read messages until a result, an error or ReadyForQuery ends the exchange.
@@ -872,7 +867,7 @@ public class PreparedQuery extends BaseQuery
                         break handled;
                     case 67: // CommandComplete
                         // A count of -1 does not end the exchange, and reading continues.
-                        updateCount = parser.readUpdateCount();
+                        updateCount = pgStream.readUpdateCount();
                         if (updateCount == -1)
                         {
                             break handled;
@@ -892,13 +887,8 @@ public class PreparedQuery extends BaseQuery
                         // Only a match result of 2 reads the value here. "on" and "off" set
                         // standardConformingStrings, and any other value leaves it unchanged.
                         if (2 ==
-                        parser.
-                        matchParameter (com
-                        .obvivio
-                        .jdbc
-                        .postgresql
-                        .PostgreSQLImplConnection
-                        .trackedParameterNames))
+                        pgStream.
+                        matchParameter (PostgreSQLImplConnection.trackedParameterNames))
                         {
                             String value = pgStream.readString();
                             if (value.equals
@@ -915,39 +905,39 @@ public class PreparedQuery extends BaseQuery
                             }
                             break handled;
                         }
-                        parser.skipParameterStatus();
+                        pgStream.skipParameterStatus();
                         break handled;
                     case 84: // RowDescription
                         if (bindCompleted)
                         {
-                            this.params = parser.readRowDescription (connection,
+                            this.params = pgStream.readRowDescription (connection,
                             super.sqlInfo.getKind() !=
                             3);
                             break handled;
                         }
                         // After a cancel the description is still read to keep the stream in step,
                         // then the rest is discarded and error 6078 with SQLState HY008 is thrown.
-                        if (parser.cancelled)
+                        if (pgStream.cancelled)
                         {
-                            this.params = parser.readRowDescription (connection,
+                            this.params = pgStream.readRowDescription (connection,
                             super.sqlInfo.getKind() !=
                             3);
-                            parser.discardResults();
-                            throw ((BaseImplConnection) connection)
+                            pgStream.discardResults();
+                            throw connection
                             .exceptions.createException (6078, "HY008");
                         }
                         // Otherwise this description starts a result set.
-                        this.params = parser.readRowDescription (connection, false);
+                        this.params = pgStream.readRowDescription (connection, false);
                         state = 2;
                         return;
                     case 90: // ReadyForQuery
-                        parser.readReadyForQuery();
+                        pgStream.readReadyForQuery();
                         state = 1;
                         return;
                     case 116: // ParameterDescription
                         // Parameter types go into the given set, leaving out a skipped first
                         // parameter.
-                        parser.readParameterDescription (connection, params, skipFirstParam);
+                        pgStream.readParameterDescription (connection, params, skipFirstParam);
                         break handled;
                     default:
                         break handled;
@@ -960,9 +950,9 @@ public class PreparedQuery extends BaseQuery
                     // The row is read against this.params, and its entries go to the untyped
                     // parameters in order. Example: untyped parameters at indexes 0 and 2 take
                     // params[0] and params[1].
-                    parser.readRow (this.params);
+                    pgStream.readRow (this.params);
                     ParameterSet queryParams =
-                    (ParameterSet) super.parameterSets.get (0);
+                    super.parameterSets.get (0);
                     // Hand the described types to the untyped parameters
                     int paramCount = queryParams.getCount();
                     int cDesc = 0;
@@ -980,10 +970,10 @@ public class PreparedQuery extends BaseQuery
                 }
                 else
                 {
-                    parser.skipMessage();
+                    pgStream.skipMessage();
                 }
             }
-            rspType = parser.readType();
+            rspType = pgStream.readType();
         }
     }
 
@@ -1050,13 +1040,13 @@ public class PreparedQuery extends BaseQuery
                     if (ltype == 9 || ltype == 1 || ltype == 3 || ltype == 4 ||
                     ltype == 5 || ltype == 6 || ltype == 7 || ltype == 8)
                     {
-                        msg.writeBooleanParam (value.getBoolean (((BaseImplConnection) connection)
+                        msg.writeBooleanParam (value.getBoolean (connection
                         .exceptions));
                     }
                     else
                     {
                         msg.writeTextParam (value.getString (-1,
-                        ((BaseImplConnection) connection)
+                        connection
                         .exceptions));
                     }
                     break;
@@ -1074,7 +1064,7 @@ public class PreparedQuery extends BaseQuery
                         if (sizeOfStream == -1)
                         {
                             msg.writeBytesParam (value.getBytes (-1,
-                            ((BaseImplConnection) connection)
+                            connection
                             .exceptions));
                         }
                         else
@@ -1086,40 +1076,40 @@ public class PreparedQuery extends BaseQuery
                     else
                     {
                         msg.writeBytesParam (value.getBytes (-1,
-                        ((BaseImplConnection) connection)
+                        connection
                         .exceptions));
                     }
                     break;
                 case 20: // int8
-                    msg.writeLongParam (value.getLong (((BaseImplConnection) connection).exceptions));
+                    msg.writeLongParam (value.getLong (connection.exceptions));
                     break;
                 case 21: // int2
-                    msg.writeShortParam (value.getShort (((BaseImplConnection) connection).exceptions));
+                    msg.writeShortParam (value.getShort (connection.exceptions));
                     break;
                 case 23: // int4
-                    msg.writeIntParam (value.getInt (((BaseImplConnection) connection).exceptions));
+                    msg.writeIntParam (value.getInt (connection.exceptions));
                     break;
                 case 700: // float4
-                    msg.writeFloatParam (value.getFloat (((BaseImplConnection) connection).exceptions));
+                    msg.writeFloatParam (value.getFloat (connection.exceptions));
                     break;
                 case 701: // float8
-                    msg.writeDoubleParam (value.getDouble (((BaseImplConnection) connection).exceptions));
+                    msg.writeDoubleParam (value.getDouble (connection.exceptions));
                     break;
                 case 1082: // date
                     if (ltype == 11)
                     {
-                        msg.writeDateParam (value.getDate (-9999, ((BaseImplConnection) connection)
+                        msg.writeDateParam (value.getDate (-9999, connection
                         .exceptions));
                     }
                     else if (ltype == 13)
                     {
-                        msg.writeTimestampAsDateParam (value.getTimestamp (-9999, ((BaseImplConnection) connection)
+                        msg.writeTimestampAsDateParam (value.getTimestamp (-9999, connection
                         .exceptions));
                     }
                     else
                     {
                         msg.writeTextParam (value.getString (-1,
-                        ((BaseImplConnection) connection)
+                        connection
                         .exceptions));
                     }
                     break;
@@ -1127,18 +1117,18 @@ public class PreparedQuery extends BaseQuery
                 case 1266: // timetz
                     if (ltype == 12)    // time
                     {
-                        msg.writeTimeParam (value.getTime (-9999, ((BaseImplConnection) connection)
+                        msg.writeTimeParam (value.getTime (-9999, connection
                         .exceptions));
                     }
                     else if (ltype == 13)    // datetime
                     {
-                        msg.writeTimestampAsTimeParam (value.getTimestamp (-9999, ((BaseImplConnection) connection)
+                        msg.writeTimestampAsTimeParam (value.getTimestamp (-9999, connection
                         .exceptions));
                     }
                     else
                     {
                         msg.writeTextParam (value.getString (-1,
-                        ((BaseImplConnection) connection)
+                        connection
                         .exceptions));
                     }
                     break;
@@ -1146,23 +1136,23 @@ public class PreparedQuery extends BaseQuery
                 case 1184: // timestamptz
                     if (ltype == 12)    // time
                     {
-                        msg.writeTimeAsTimestampParam (value.getTime (-9999, ((BaseImplConnection) connection)
+                        msg.writeTimeAsTimestampParam (value.getTime (-9999, connection
                         .exceptions));
                     }
                     else if (ltype == 11)    // date
                     {
-                        msg.writeDateAsTimestampParam (value.getDate (-9999, ((BaseImplConnection) connection)
+                        msg.writeDateAsTimestampParam (value.getDate (-9999, connection
                         .exceptions));
                     }
                     else if (ltype == 13)    // datetime
                     {
-                        msg.writeTimestampParam (value.getTimestamp (-9999, ((BaseImplConnection) connection)
+                        msg.writeTimestampParam (value.getTimestamp (-9999, connection
                         .exceptions));
                     }
                     else
                     {
                         msg.writeTextParam (value.getString (-1,
-                        ((BaseImplConnection) connection)
+                        connection
                         .exceptions));
                     }
                     break;
@@ -1171,18 +1161,18 @@ public class PreparedQuery extends BaseQuery
                     if (ltype == 2 || ltype == 14 || ltype == 19)
                     {
                         msg.writeBitsParam (value.getBytes (-1,
-                        ((BaseImplConnection) connection)
+                        connection
                         .exceptions));
                     }
                     else if (ltype == 9)
                     {
-                        msg.writeBitParam (value.getBoolean (((BaseImplConnection) connection)
+                        msg.writeBitParam (value.getBoolean (connection
                         .exceptions));
                     }
                     else
                     {
                         msg.writeTextParam (value.getString (-1,
-                        ((BaseImplConnection) connection)
+                        connection
                         .exceptions));
                     }
                     break;
@@ -1191,20 +1181,20 @@ public class PreparedQuery extends BaseQuery
                     ltype == 5)
                     {
                         // Integral values are sent through getLong.
-                        msg.writeNumericParam (value.getLong (((BaseImplConnection) connection)
+                        msg.writeNumericParam (value.getLong (connection
                         .exceptions));
                     }
                     else
                     {
                         msg.writeTextParam (value.getString (-1,
-                        ((BaseImplConnection) connection)
+                        connection
                         .exceptions));
                     }
                     break;
                 default:
                     // Any other server type is sent as text in the session's encoding.
                     msg.writeEncodedParam (value.getString (-1,
-                    ((BaseImplConnection) connection)
+                    connection
                     .exceptions),
                     sessionState
                     .getEncoding());

@@ -1,7 +1,6 @@
 package com.obvivio.jdbc.postgresql;
 
 import com.obvivio.jdbc.postgresql.wp.MessageStream;
-import com.obvivio.jdbc.postgresqlbase.BaseQuery;
 import com.obvivio.jdbc.postgresqlbase.BaseResultReader;
 import com.obvivio.jdbc.postgresqlbase.ColumnValue;
 import com.obvivio.jdbc.postgresqlbase.ResultHeader;
@@ -82,7 +81,7 @@ public class StreamedResultReader extends BaseResultReader
       finished = true;
       query.state = 1;
       SQLException error = stream.readError();
-      if(((BaseQuery)query).errorMode == 0)
+      if(query.errorMode == 0)
         throw error;
       return(false);
     }
@@ -145,9 +144,9 @@ public class StreamedResultReader extends BaseResultReader
           continue;
         }
 
-        if(type == (byte)'C' || // completed
-           type == (byte)'s' || // portal suspended
-           type == (byte)'E')   // error
+        if(type == 'C' || // completed
+           type == 's' || // portal suspended
+           type == 'E')   // error
         {
           stream.skipMessage();
           keepLooping = false;
