@@ -1,10 +1,8 @@
 package com.obvivio.jdbc.postgresql;
 
 import com.obvivio.jdbc.postgresql.wp.PacketReader;
-import com.obvivio.jdbc.postgresqlbase.BaseImplConnection;
 import com.obvivio.jdbc.postgresqlbase.BaseValue;
 import com.obvivio.jdbc.postgresqlbase.BinaryData;
-import com.obvivio.jdbc.postgresqlbase.ExceptionFactory;
 
 import java.sql.SQLException;
 
@@ -13,7 +11,7 @@ public class BinaryValue extends BinaryData implements ReadableValue
 
     public BinaryValue(PostgreSQLImplConnection connection)
     {
-        super(((BaseImplConnection) connection).baseConnection, 172);
+        super(connection.baseConnection, 172);
     }
 
     public void readMessage(PacketReader wp)
@@ -63,8 +61,6 @@ public class BinaryValue extends BinaryData implements ReadableValue
         if (!isNull
             && vl.getDataType() == 0xA6)
         {
-            ByteaValue bv = (ByteaValue) vl;
-
             if (blob == null)
             {
                 blob = new com.obvivio.postgresqlutil.BlobData(Integer.MAX_VALUE);
@@ -101,6 +97,6 @@ public class BinaryValue extends BinaryData implements ReadableValue
             return null;
         }
 
-        return getString(-1, (ExceptionFactory) null);
+        return getString(-1, null);
     }
 }

@@ -1,10 +1,8 @@
 package com.obvivio.jdbc.postgresql;
 
 import com.obvivio.jdbc.postgresql.wp.PacketReader;
-import com.obvivio.jdbc.postgresqlbase.BaseImplConnection;
 import com.obvivio.jdbc.postgresqlbase.BaseValue;
 import com.obvivio.jdbc.postgresqlbase.BinaryData;
-import com.obvivio.jdbc.postgresqlbase.ExceptionFactory;
 
 import java.io.InputStream;
 import java.sql.SQLException;
@@ -14,7 +12,7 @@ public class ByteaValue extends BinaryData implements ReadableValue
 
     public ByteaValue(PostgreSQLImplConnection connection, int type)
     {
-        super(((BaseImplConnection) connection).baseConnection, type);
+        super(connection.baseConnection, type);
     }
 
     public void readMessage(PacketReader wp)
@@ -52,15 +50,15 @@ public class ByteaValue extends BinaryData implements ReadableValue
                         // Check if the bytea starts with \x indicating the hex format.
                         
                         char firstChar = (char) wp.readByte();
-                        char seconChar = (char) wp.readByte();
+                        char secondChar = (char) wp.readByte();
                         length = length - 2;
-                        if ((firstChar == '\\') && (seconChar == 'x'))
+                        if ((firstChar == '\\') && (secondChar == 'x'))
                         {
                             is = wp.getHexStream(length);
                         }
                         else
                         {
-                            is = wp.getEscapedStream(new byte[] { (byte) firstChar, (byte) seconChar }, length);
+                            is = wp.getEscapedStream(new byte[] { (byte) firstChar, (byte) secondChar }, length);
                         }
                     }
                     else
@@ -92,8 +90,6 @@ public class ByteaValue extends BinaryData implements ReadableValue
 
         if (!isNull && vl.getDataType() == 0xA6)
         {
-            ByteaValue bv = (ByteaValue) vl;
-
             if (blob == null)
             {
                 blob = new com.obvivio.postgresqlutil.BlobData(Integer.MAX_VALUE);
@@ -131,6 +127,6 @@ public class ByteaValue extends BinaryData implements ReadableValue
             return null;
         }
 
-        return getString(-1, (ExceptionFactory) null);
+        return getString(-1, null);
     }
 }

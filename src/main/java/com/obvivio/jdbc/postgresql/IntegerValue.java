@@ -1,6 +1,5 @@
 package com.obvivio.jdbc.postgresql;
 
-import com.obvivio.jdbc.postgresqlbase.BaseImplConnection;
 import com.obvivio.jdbc.postgresqlbase.BaseValue;
 import com.obvivio.jdbc.postgresqlbase.ExceptionFactory;
 
@@ -12,7 +11,7 @@ public class IntegerValue extends NumericValue
     
     public IntegerValue(PostgreSQLImplConnection connection, int bufferSize)
     {
-        super(((BaseImplConnection) connection).baseConnection, 154, bufferSize);
+        super(connection.baseConnection, 154, bufferSize);
     }
 
     public IntegerValue(IntegerValue iv)
@@ -75,7 +74,7 @@ public class IntegerValue extends NumericValue
             return 0;
         }
 
-        if (45 == buffer[0])
+        if ('-' == buffer[0])
         {
             i++;
             negative = true;
@@ -85,7 +84,7 @@ public class IntegerValue extends NumericValue
         while (i < length)
         {
             ret *= 10;
-            ret -= buffer[i++] - 48;
+            ret -= buffer[i++] - '0';
         }
 
         return negative ? ret : -ret;

@@ -2,7 +2,6 @@ package com.obvivio.jdbc.postgresql;
 
 import com.obvivio.jdbc.postgresql.wp.PacketReader;
 import com.obvivio.jdbc.postgresqlbase.BaseConnection;
-import com.obvivio.jdbc.postgresqlbase.BaseImplConnection;
 import com.obvivio.jdbc.postgresqlbase.BaseValue;
 import com.obvivio.jdbc.postgresqlbase.BoundedInputStream;
 import com.obvivio.jdbc.postgresqlbase.BoundedReader;
@@ -28,10 +27,10 @@ public class LobValue extends BaseValue implements ReadableValue
 {
     public LobValue(PostgreSQLImplConnection connection, int dataType)
     {
-        super.connection = ((BaseImplConnection) connection).baseConnection;
+        super.connection = connection.baseConnection;
         super.dataType = dataType;
 
-        this.defaultBufferSize = ((BaseImplConnection) connection).baseConnection.getClobBufferSize();
+        this.defaultBufferSize = connection.baseConnection.getClobBufferSize();
         this.encoder = connection.session.getEncoding();
     }
 
@@ -131,7 +130,7 @@ public class LobValue extends BaseValue implements ReadableValue
     }
 
     @Override
-    public Reader getCharacterStream(int maxLength, BaseConnection dt, ExceptionFactory localizer,
+    public Reader getCharacterStream(int maxLength, BaseConnection conn, ExceptionFactory localizer,
             boolean create)
             throws SQLException
     {
@@ -156,14 +155,13 @@ public class LobValue extends BaseValue implements ReadableValue
         {
             try
             {
-                int actualMaxLength = -1;
                 Reader r = lob.getReader();
 
                 if (wrapResults)
                 {
                     if (!(r instanceof BoundedReader))
                     {
-                        r = new BoundedReader(r, actualMaxLength, dt, localizer);
+                        r = new BoundedReader(r, -1, conn, localizer);
                     }
 
                     if (maxLength != -1)
@@ -189,7 +187,7 @@ public class LobValue extends BaseValue implements ReadableValue
     }
 
     @Override
-    public InputStream getAsciiStream(int maxLength, BaseConnection dt,
+    public InputStream getAsciiStream(int maxLength, BaseConnection conn,
             ExceptionFactory localizer, boolean create)
             throws SQLException
     {
@@ -218,7 +216,7 @@ public class LobValue extends BaseValue implements ReadableValue
                 {
                     if (!(is instanceof BoundedInputStream))
                     {
-                        is = new BoundedInputStream(is, -1L, dt, localizer);
+                        is = new BoundedInputStream(is, -1L, conn, localizer);
                     }
 
                     if (maxLength != -1)
@@ -347,12 +345,12 @@ public class LobValue extends BaseValue implements ReadableValue
         }
         else
         {
-            return getString(-1, (ExceptionFactory) null);
+            return getString(-1, null);
         }
     }
 
     @Override
-    public Clob getClob(BaseConnection dt, ExceptionFactory localizer)
+    public Clob getClob(BaseConnection conn, ExceptionFactory localizer)
             throws SQLException
     {
         if ((super.dataType == 164)
@@ -368,7 +366,7 @@ public class LobValue extends BaseValue implements ReadableValue
                 {
                     materialize();
                     lob.reset();
-                    return new ClobImpl(lob, dt, localizer);
+                    return new ClobImpl(lob, conn, localizer);
                 }
                 catch (UtilityException cex)
                 {
@@ -392,14 +390,11 @@ public class LobValue extends BaseValue implements ReadableValue
         {
             if (inMemory)
             {
-                if (!super.isNull)
-                {
-                    cs.writeBoolean(true);
-                    cs.writeInt(byteLength);
-                    cs.writeBytes(byteBuffer, 0, byteLength);
-                }
+                cs.writeBoolean(true);
+                cs.writeInt(byteLength);
+                cs.writeBytes(byteBuffer, 0, byteLength);
             }
-            else if (!super.isNull)
+            else
             {
                 cs.writeBoolean(false);
                 cs.writeCharacterStream(lob.getReader());
@@ -564,7 +559,7 @@ public class LobValue extends BaseValue implements ReadableValue
     }
 
     @Override
-    public byte[] getBytes(int maxLength, com.obvivio.postgresqlutil.CharsetConverter e,
+    public byte[] getBytes(int maxLength, com.obvivio.postgresqlutil.CharsetConverter converter,
             ExceptionFactory localizer)
             throws SQLException
     {
@@ -577,8 +572,7 @@ public class LobValue extends BaseValue implements ReadableValue
             try
             {
                 String s = getString(-1, localizer);
-                byte[] bret = null;
-                bret = toBytes(s, e, localizer);
+                byte[] bret = toBytes(s, converter, localizer);
 
                 if (maxLength != -1 && bret.length > maxLength)
                 {

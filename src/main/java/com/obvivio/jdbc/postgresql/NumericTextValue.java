@@ -1,7 +1,6 @@
 package com.obvivio.jdbc.postgresql;
 
 import com.obvivio.jdbc.postgresqlbase.BaseValue;
-import com.obvivio.jdbc.postgresqlbase.BaseImplConnection;
 import com.obvivio.jdbc.postgresqlbase.ExceptionFactory;
 
 import java.math.BigDecimal;
@@ -18,7 +17,7 @@ class NumericTextValue extends NumericValue
 
     public NumericTextValue (PostgreSQLImplConnection conn, int len)
     {
-        super (((BaseImplConnection) conn).baseConnection, 155, len);
+        super (conn.baseConnection, 155, len);
     }
 
     public NumericTextValue (NumericTextValue original)
@@ -44,7 +43,7 @@ class NumericTextValue extends NumericValue
 
     // Public interface.
     @Override
-    public String getString( int s, ExceptionFactory driver )
+    public String getString( int maxLength, ExceptionFactory localizer )
     throws SQLException
     {
         if ( nullFlag )
@@ -53,15 +52,15 @@ class NumericTextValue extends NumericValue
         }
 
         // Each byte becomes one char, so only single-byte text reads correctly.
-        char[] tmp = new char[length];
+        char[] chars = new char[length];
         for ( int i = 0; i < length; i++ )
         {
-            tmp[i] = (char) buffer[i];
+            chars[i] = (char) buffer[i];
         }
-        String r = new String(tmp);
-        // Masking the sign bit turns -1 into an unlimited size. Example: s = -1 gives
-        // Integer.MAX_VALUE, so nothing is cut, while s = 5 keeps the first 5 chars.
-        int maxSize = s & 0x7fffffff;
+        String r = new String(chars);
+        // Masking the sign bit turns -1 into an unlimited size. Example: maxLength = -1 gives
+        // Integer.MAX_VALUE, so nothing is cut, while maxLength = 5 keeps the first 5 chars.
+        int maxSize = maxLength & 0x7fffffff;
 
         if ( maxSize != Integer.MAX_VALUE && maxSize < r.length() )
         {
@@ -73,12 +72,12 @@ class NumericTextValue extends NumericValue
 
     // Convenience functions.
     @Override
-    public long getLong(ExceptionFactory driver)
+    public long getLong(ExceptionFactory localizer)
     throws SQLException
     {
         if ( nullFlag )
         {
-            return (long) 0;
+            return 0;
         }
 
         // Digits are built up as a negative number so that Long.MIN_VALUE fits, then negated
@@ -95,69 +94,67 @@ class NumericTextValue extends NumericValue
 
         for ( ; offset < length; offset++ )
         {
-            r = r * (long) 10 - (long) ( buffer[offset] - (byte) '0' );
+            r = r * 10 - ( buffer[offset] - '0' );
         }
 
         return isNegative ? r : - r;
     }
 
     @Override
-    public final short getShort(ExceptionFactory driver)
+    public final short getShort(ExceptionFactory localizer)
     throws SQLException
     {
         if ( nullFlag )
         {
-            return (short) 0;
+            return 0;
         }
 
-        long r = getLong(driver);
+        long r = getLong(localizer);
         // The range is checked on the long, so a value too big for the narrower type raises 6104
         // with SQLState 22007 instead of wrapping.
-        if ( r < (long) Short.MIN_VALUE ||
-             r > (long) Short.MAX_VALUE )
+        if ( r < Short.MIN_VALUE ||
+             r > Short.MAX_VALUE )
         {
-            throw driver.createException (6104, "22007");
+            throw localizer.createException (6104, "22007");
         }
 
         return (short) r;
     }
 
     @Override
-    public final int getInt(ExceptionFactory driver)
+    public final int getInt(ExceptionFactory localizer)
     throws SQLException
     {
         if ( nullFlag )
         {
-            return (int) 0;
+            return 0;
         }
 
-        long r = getLong(driver);
-        if ( r < (long) Integer.MIN_VALUE ||
-             r > (long) Integer.MAX_VALUE )
+        long r = getLong(localizer);
+        if ( r < Integer.MIN_VALUE ||
+             r > Integer.MAX_VALUE )
         {
-            throw driver.createException (6104, "22007");
+            throw localizer.createException (6104, "22007");
         }
 
         return (int) r;
     }
 
     @Override
-    public final BigDecimal getBigDecimal(ExceptionFactory driver)
+    public final BigDecimal getBigDecimal(ExceptionFactory localizer)
     throws SQLException
     {
         if ( nullFlag )
         {
-            return (BigDecimal) null;
+            return null;
         }
 
         // Built from the parsed integer, so the scale is always 0.
-        BigDecimal r = new BigDecimal( getLong(driver) );
-
-        return r;
+        return new BigDecimal( getLong(localizer) );
     }
 
     @Override
-    public final boolean getBoolean(ExceptionFactory driver)
+    public final boolean getBoolean(ExceptionFactory localizer)
     throws SQLException
     {
         if ( nullFlag )
@@ -166,30 +163,30 @@ class NumericTextValue extends NumericValue
         }
 
         // Any nonzero value is true.
-        return 0L != getLong(driver);
+        return 0L != getLong(localizer);
     }
 
     @Override
-    public final byte getByte(ExceptionFactory driver)
+    public final byte getByte(ExceptionFactory localizer)
     throws SQLException
     {
         if ( nullFlag )
         {
-            return (byte) 0;
+            return 0;
         }
 
-        long r = getLong(driver);
-        if ( r < (long) Byte.MIN_VALUE ||
-             r > (long) Byte.MAX_VALUE )
+        long r = getLong(localizer);
+        if ( r < Byte.MIN_VALUE ||
+             r > Byte.MAX_VALUE )
         {
-            throw driver.createException (6104, "22007");
+            throw localizer.createException (6104, "22007");
         }
 
         return (byte) r;
     }
 
     @Override
-    public double getDouble(ExceptionFactory driver)
+    public double getDouble(ExceptionFactory localizer)
     throws SQLException
     {
         if ( nullFlag )
@@ -197,11 +194,11 @@ class NumericTextValue extends NumericValue
             return 0d;
         }
 
-        return (double) getLong(driver);
+        return getLong(localizer);
     }
 
     @Override
-    public float getFloat(ExceptionFactory driver)
+    public float getFloat(ExceptionFactory localizer)
     throws SQLException
     {
         if ( nullFlag )
@@ -209,6 +206,6 @@ class NumericTextValue extends NumericValue
             return 0f;
         }
 
-        return (float) getLong(driver);
+        return getLong(localizer);
     }
 }

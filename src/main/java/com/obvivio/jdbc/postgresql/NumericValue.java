@@ -3,7 +3,6 @@ package com.obvivio.jdbc.postgresql;
 import com.obvivio.jdbc.postgresqlbase.BaseConnection;
 import com.obvivio.jdbc.postgresqlbase.BaseByteValue;
 import com.obvivio.jdbc.postgresqlbase.ConversionSettings;
-import com.obvivio.jdbc.postgresqlbase.ExceptionFactory;
 
 import java.sql.SQLException;
 
@@ -60,6 +59,6 @@ implements ReadableValue
     public Object getValue()
     throws SQLException
     {
-        return getString ((int) -1L, (ExceptionFactory) null);
+        return getString (-1, null);
     }
-};
+}

@@ -1,7 +1,6 @@
 package com.obvivio.jdbc.postgresql;
 
 import com.obvivio.jdbc.postgresql.wp.PacketReader;
-import com.obvivio.jdbc.postgresqlbase.BaseImplConnection;
 import com.obvivio.jdbc.postgresqlbase.IntData;
 
 import java.sql.SQLException;
@@ -11,7 +10,7 @@ public class StatusValue extends IntData implements ReadableValue
 
     public StatusValue(PostgreSQLImplConnection connection)
     {
-        super(((BaseImplConnection) connection).baseConnection, 170);
+        super(connection.baseConnection, 170);
     }
 
     public void readMessage(PacketReader wp)
