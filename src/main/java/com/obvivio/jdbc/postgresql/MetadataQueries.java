@@ -65,54 +65,53 @@ public class MetadataQueries {
 			sb.append(ANDC_RELKIND);
 		} else {
 			boolean first = false;
-			int i;
-			for (i = 0; i < types.length; i++) {
+			for (int i = 0; i < types.length; i++) {
 				if (types[i].equals("SYSTEM") || types[i].equals("SYSTEM TABLE")) {
 					if (first) {
 						final String OR = " OR ";
 						sb.append(OR);
 					} else {
-						final String ANDEXTRA_OUT0 = " AND (";
-						sb.append(ANDEXTRA_OUT0);
+						final String AND_OPEN = " AND (";
+						sb.append(AND_OPEN);
 						first = true;
 					}
-					final String EXTRA_OUT0 = "(n.nspname='pg_catalog' AND c.relkind='r')";
-					sb.append(EXTRA_OUT0);
+					final String TYPE_CONDITION = "(n.nspname='pg_catalog' AND c.relkind='r')";
+					sb.append(TYPE_CONDITION);
 				} else {
 					if (types[i].equals("TABLE")) {
 						if (first) {
 							final String OR = " OR ";
 							sb.append(OR);
 						} else {
-							final String ANDEXTRA_OUT0 = " AND (";
-							sb.append(ANDEXTRA_OUT0);
+							final String AND_OPEN = " AND (";
+							sb.append(AND_OPEN);
 							first = true;
 						}
-						final String EXTRA_OUT0 = "c.relkind='r'";
-						sb.append(EXTRA_OUT0);
+						final String TYPE_CONDITION = "c.relkind='r'";
+						sb.append(TYPE_CONDITION);
 					} else {
 						if (types[i].equals("VIEW")) {
 							if (first) {
 								final String OR = " OR ";
 								sb.append(OR);
 							} else {
-								final String ANDEXTRA_OUT0 = " AND (";
-								sb.append(ANDEXTRA_OUT0);
+								final String AND_OPEN = " AND (";
+								sb.append(AND_OPEN);
 								first = true;
 							}
-							final String EXTRA_OUT0 = "c.relkind='v'";
-							sb.append(EXTRA_OUT0);
+							final String TYPE_CONDITION = "c.relkind='v'";
+							sb.append(TYPE_CONDITION);
 						} else {
 							if (first) {
 								final String OR = " OR ";
 								sb.append(OR);
 							} else {
-								final String ANDEXTRA_OUT0 = " AND (";
-								sb.append(ANDEXTRA_OUT0);
+								final String AND_OPEN = " AND (";
+								sb.append(AND_OPEN);
 								first = true;
 							}
-							final String EXTRA_OUT0 = "0=1";
-							sb.append(EXTRA_OUT0);
+							final String TYPE_CONDITION = "0=1";
+							sb.append(TYPE_CONDITION);
 						}
 					}
 				}
@@ -199,8 +198,8 @@ public class MetadataQueries {
 			appendFilter(sb, namePattern, conn.standardConformingStrings, true);
 		}
 		if (columnPattern != null) {
-			final String ANDCASEWHENSN0THENWHENPPROAR = " AND (CASE WHEN s.n=0 THEN ''::text WHEN p.proargnames[s.n] IS NULL THEN ''::text ELSE p.proargnames[s.n] END) ";
-			sb.append(SqlTextSupport.charsOf(ANDCASEWHENSN0THENWHENPPROAR), SqlTextSupport.offsetOf(ANDCASEWHENSN0THENWHENPPROAR), ANDCASEWHENSN0THENWHENPPROAR.length());
+			final String ANDCOLNAME_LIKE = " AND (CASE WHEN s.n=0 THEN ''::text WHEN p.proargnames[s.n] IS NULL THEN ''::text ELSE p.proargnames[s.n] END) ";
+			sb.append(SqlTextSupport.charsOf(ANDCOLNAME_LIKE), SqlTextSupport.offsetOf(ANDCOLNAME_LIKE), ANDCOLNAME_LIKE.length());
 			appendFilter(sb, columnPattern, conn.standardConformingStrings, true);
 		}
 		final String ORDER = " order by 1,2,3,8,7";
@@ -221,9 +220,9 @@ public class MetadataQueries {
 
 	static String getColumnPrivileges(PostgreSQLImplConnection conn,
 			MetadataRequest request, MetadataSink sink) {
-		final String GET_COLUMN_PRIVELEGES_SELECT_CORE = "SELECT DISTINCT null,n.nspname,c.relname,a.attname,CASE WHEN u.usename=o.usename THEN '_SYSTEM'::text ELSE u.usename END,o.usename,p.type,CASE WHEN aclcontains(c.relacl,makeaclitem(o.usesysid,u.usesysid,p.type,TRUE))THEN'YES'::text ELSE'NO'::text END FROM pg_catalog.pg_class c,pg_catalog.pg_namespace n,pg_catalog.pg_user u,(SELECT z.usename,z.usesysid,x.grosysid FROM pg_catalog.pg_user z LEFT JOIN pg_catalog.pg_group x ON z.usesysid=ANY(x.grolist)) o,(VALUES ('SELECT'),('DELETE'),('INSERT'),('UPDATE'),('REFERENCES'),('RULE'),('TRIGGER'))p(type),pg_catalog.pg_attribute a WHERE a.attnum>0 and NOT a.attisdropped and a.attrelid = c.oid and c.relnamespace=n.oid and (c.relkind in('r','v') and (c.relowner=o.usesysid and u.usesysid=c.relowner) or (aclcontains(c.relacl,makeaclitem(0,u.usesysid,p.type,FALSE)) or aclcontains(c.relacl,makeaclitem(o.usesysid,u.usesysid,p.type,FALSE)) or aclcontains(c.relacl,makeaclitem(o.grosysid,u.usesysid,p.type,FALSE))))";
+		final String GET_COLUMN_PRIVILEGES_SELECT_CORE = "SELECT DISTINCT null,n.nspname,c.relname,a.attname,CASE WHEN u.usename=o.usename THEN '_SYSTEM'::text ELSE u.usename END,o.usename,p.type,CASE WHEN aclcontains(c.relacl,makeaclitem(o.usesysid,u.usesysid,p.type,TRUE))THEN'YES'::text ELSE'NO'::text END FROM pg_catalog.pg_class c,pg_catalog.pg_namespace n,pg_catalog.pg_user u,(SELECT z.usename,z.usesysid,x.grosysid FROM pg_catalog.pg_user z LEFT JOIN pg_catalog.pg_group x ON z.usesysid=ANY(x.grolist)) o,(VALUES ('SELECT'),('DELETE'),('INSERT'),('UPDATE'),('REFERENCES'),('RULE'),('TRIGGER'))p(type),pg_catalog.pg_attribute a WHERE a.attnum>0 and NOT a.attisdropped and a.attrelid = c.oid and c.relnamespace=n.oid and (c.relkind in('r','v') and (c.relowner=o.usesysid and u.usesysid=c.relowner) or (aclcontains(c.relacl,makeaclitem(0,u.usesysid,p.type,FALSE)) or aclcontains(c.relacl,makeaclitem(o.usesysid,u.usesysid,p.type,FALSE)) or aclcontains(c.relacl,makeaclitem(o.grosysid,u.usesysid,p.type,FALSE))))";
 		StringBuilder sb = conn.newBuilder();
-		sb.append(SqlTextSupport.charsOf(GET_COLUMN_PRIVELEGES_SELECT_CORE), SqlTextSupport.offsetOf(GET_COLUMN_PRIVELEGES_SELECT_CORE), GET_COLUMN_PRIVELEGES_SELECT_CORE.length());
+		sb.append(SqlTextSupport.charsOf(GET_COLUMN_PRIVILEGES_SELECT_CORE), SqlTextSupport.offsetOf(GET_COLUMN_PRIVILEGES_SELECT_CORE), GET_COLUMN_PRIVILEGES_SELECT_CORE.length());
 		String schemaPattern = (String)request.getArgument(2);
 		if (schemaPattern != null) {
 			final String ANDN_NSPNAME_EQUALS = " AND n.nspname ";
@@ -346,8 +345,8 @@ public class MetadataQueries {
 		sb.append(SqlTextSupport.charsOf(GET_IMPORTKEYS_QUERY), SqlTextSupport.offsetOf(GET_IMPORTKEYS_QUERY), GET_IMPORTKEYS_QUERY.length());
 		String fkCatalogPattern = (String)request.getArgument(5);
 		if (fkCatalogPattern != null) {
-			final String ANDFBG = " AND current_database() ";
-			sb.append(SqlTextSupport.charsOf(ANDFBG), SqlTextSupport.offsetOf(ANDFBG), ANDFBG.length());
+			final String ANDCURRENT_DATABASE_EQUALS = " AND current_database() ";
+			sb.append(SqlTextSupport.charsOf(ANDCURRENT_DATABASE_EQUALS), SqlTextSupport.offsetOf(ANDCURRENT_DATABASE_EQUALS), ANDCURRENT_DATABASE_EQUALS.length());
 			appendFilter(sb, fkCatalogPattern, conn.standardConformingStrings, false);
 		}
 		String fkSchemaPattern = (String)request.getArgument(6);
@@ -374,31 +373,31 @@ public class MetadataQueries {
 		final String GET_VERSION_COLUMNS_SELECT_CORE = "SELECT null as scope,'xmin' as name,4::int2 as type,'integer' as typname,10 as size,4 as length,0::int2 as digits,2::int2 as pseudo FROM pg_catalog.pg_class c,pg_catalog.pg_namespace n WHERE c.relnamespace = n.oid AND has_schema_privilege(n.oid, 'USAGE'::text) ";
 		StringBuilder sb = conn.newBuilder();
 		sb.append(SqlTextSupport.charsOf(GET_VERSION_COLUMNS_SELECT_CORE), SqlTextSupport.offsetOf(GET_VERSION_COLUMNS_SELECT_CORE), GET_VERSION_COLUMNS_SELECT_CORE.length());
-		String selectCore0Schema = (String)request.getArgument(10);
-		String selectCore0Table = (String)request.getArgument(11);
-		if (selectCore0Schema != null) {
+		String schema = (String)request.getArgument(10);
+		String table = (String)request.getArgument(11);
+		if (schema != null) {
 			final String ANDN_NSPNAME_EQUALS = " AND n.nspname ";
 			sb.append(SqlTextSupport.charsOf(ANDN_NSPNAME_EQUALS), SqlTextSupport.offsetOf(ANDN_NSPNAME_EQUALS), ANDN_NSPNAME_EQUALS.length());
-			appendFilter(sb, selectCore0Schema, conn.standardConformingStrings, false);
+			appendFilter(sb, schema, conn.standardConformingStrings, false);
 		}
-		if (selectCore0Table != null) {
+		if (table != null) {
 			final String ANDC_RELNAME_EQUALS = " AND c.relname ";
 			sb.append(SqlTextSupport.charsOf(ANDC_RELNAME_EQUALS), SqlTextSupport.offsetOf(ANDC_RELNAME_EQUALS), ANDC_RELNAME_EQUALS.length());
-			appendFilter(sb, selectCore0Table, conn.standardConformingStrings, false);
+			appendFilter(sb, table, conn.standardConformingStrings, false);
 		}
 		final String UNION = " UNION ";
 		sb.append(SqlTextSupport.charsOf(UNION), SqlTextSupport.offsetOf(UNION), UNION.length());
 		final String GET_VERSION_COLUMNS_SELECT_CORE1 = "SELECT null,'oid',4::int2,'oid',10,4,0::int2,2::int2 FROM pg_catalog.pg_class c,pg_catalog.pg_namespace n WHERE c.relnamespace = n.oid AND c.relhasoids AND has_schema_privilege(n.oid, 'USAGE'::text)";
 		sb.append(SqlTextSupport.charsOf(GET_VERSION_COLUMNS_SELECT_CORE1), SqlTextSupport.offsetOf(GET_VERSION_COLUMNS_SELECT_CORE1), GET_VERSION_COLUMNS_SELECT_CORE1.length());
-		if (selectCore0Schema != null) {
+		if (schema != null) {
 			final String ANDN_NSPNAME_EQUALS = " AND n.nspname ";
 			sb.append(SqlTextSupport.charsOf(ANDN_NSPNAME_EQUALS), SqlTextSupport.offsetOf(ANDN_NSPNAME_EQUALS), ANDN_NSPNAME_EQUALS.length());
-			appendFilter(sb, selectCore0Schema, conn.standardConformingStrings, false);
+			appendFilter(sb, schema, conn.standardConformingStrings, false);
 		}
-		if (selectCore0Table != null) {
+		if (table != null) {
 			final String ANDC_RELNAME_EQUALS = " AND c.relname ";
 			sb.append(SqlTextSupport.charsOf(ANDC_RELNAME_EQUALS), SqlTextSupport.offsetOf(ANDC_RELNAME_EQUALS), ANDC_RELNAME_EQUALS.length());
-			appendFilter(sb, selectCore0Table, conn.standardConformingStrings, false);
+			appendFilter(sb, table, conn.standardConformingStrings, false);
 		}
 		request.release();
 		sink.complete();
@@ -450,8 +449,8 @@ public class MetadataQueries {
 			appendFilter(sb, parentTablePattern, conn.standardConformingStrings, false);
 		}
 		if (foreignCatalogPattern != null) {
-			final String ANDFBG = " AND current_database() ";
-			sb.append(SqlTextSupport.charsOf(ANDFBG), SqlTextSupport.offsetOf(ANDFBG), ANDFBG.length());
+			final String ANDCURRENT_DATABASE_EQUALS = " AND current_database() ";
+			sb.append(SqlTextSupport.charsOf(ANDCURRENT_DATABASE_EQUALS), SqlTextSupport.offsetOf(ANDCURRENT_DATABASE_EQUALS), ANDCURRENT_DATABASE_EQUALS.length());
 			appendFilter(sb, foreignCatalogPattern, conn.standardConformingStrings, false);
 		}
 		if (foreignSchemaPattern != null) {
@@ -488,8 +487,8 @@ public class MetadataQueries {
 			sb.append(SqlTextSupport.charsOf(ANDC_RELNAME_EQUALS), SqlTextSupport.offsetOf(ANDC_RELNAME_EQUALS), ANDC_RELNAME_EQUALS.length());
 			appendFilter(sb, table, conn.standardConformingStrings, false);
 		}
-		final String SELECT_NULLASCATNWNSPNAMEAST = ")w LEFT JOIN(SELECT 3 AS type,NULL AS pages,1 AS unique,conrelid,conname,string_to_array(array_to_string(conkey,' '),' ')AS conkey,consrc FROM pg_catalog.pg_constraint WHERE contype='c' UNION SELECT CASE WHEN i.indisclustered THEN 1 WHEN m.amname='hash'THEN 2 ELSE 3 END,c.relpages,CASE WHEN i.indisunique THEN 0 ELSE 1 END,i.indrelid,c.relname,string_to_array(array_to_string(ARRAY[i.indkey],' '),' '),NULL FROM pg_catalog.pg_index i LEFT JOIN pg_catalog.pg_class c ON c.oid=i.indexrelid,pg_catalog.pg_am m WHERE m.oid=c.relam)i ON(i.conrelid=w.oid),(SELECT * FROM generate_series(1,current_setting('max_index_keys')::int,1))s(n),pg_catalog.pg_attribute a WHERE a.attrelid=w.oid AND a.attnum=i.conkey[s.n]::int2 ";
-		sb.append(SqlTextSupport.charsOf(SELECT_NULLASCATNWNSPNAMEAST), SqlTextSupport.offsetOf(SELECT_NULLASCATNWNSPNAMEAST), SELECT_NULLASCATNWNSPNAMEAST.length());
+		final String JOIN_INDEXES = ")w LEFT JOIN(SELECT 3 AS type,NULL AS pages,1 AS unique,conrelid,conname,string_to_array(array_to_string(conkey,' '),' ')AS conkey,consrc FROM pg_catalog.pg_constraint WHERE contype='c' UNION SELECT CASE WHEN i.indisclustered THEN 1 WHEN m.amname='hash'THEN 2 ELSE 3 END,c.relpages,CASE WHEN i.indisunique THEN 0 ELSE 1 END,i.indrelid,c.relname,string_to_array(array_to_string(ARRAY[i.indkey],' '),' '),NULL FROM pg_catalog.pg_index i LEFT JOIN pg_catalog.pg_class c ON c.oid=i.indexrelid,pg_catalog.pg_am m WHERE m.oid=c.relam)i ON(i.conrelid=w.oid),(SELECT * FROM generate_series(1,current_setting('max_index_keys')::int,1))s(n),pg_catalog.pg_attribute a WHERE a.attrelid=w.oid AND a.attnum=i.conkey[s.n]::int2 ";
+		sb.append(SqlTextSupport.charsOf(JOIN_INDEXES), SqlTextSupport.offsetOf(JOIN_INDEXES), JOIN_INDEXES.length());
 		final String UNION_SELECT_NULLAS = "UNION SELECT null,n.nspname,c.relname,0,null,null,0,0,null,null,null,null,null FROM pg_catalog.pg_namespace n,pg_catalog.pg_class c WHERE c.relnamespace=n.oid ";
 		sb.append(SqlTextSupport.charsOf(UNION_SELECT_NULLAS), SqlTextSupport.offsetOf(UNION_SELECT_NULLAS), UNION_SELECT_NULLAS.length());
 		if (schema != null) {
