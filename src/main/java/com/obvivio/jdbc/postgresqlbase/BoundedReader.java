@@ -13,7 +13,7 @@ public class BoundedReader extends Reader
 	
     Reader source;
     long limit;
-    long bytesRead;
+    long position;
     long markedAt;
     boolean closed;
     Object lock;
@@ -27,7 +27,7 @@ public class BoundedReader extends Reader
 	source = iStream;
 	messages = mes;
 	this.limit = limit;
-	bytesRead = 0;
+	position = 0;
 	closed = false;
 	connection = conn;
 	
@@ -47,7 +47,7 @@ public class BoundedReader extends Reader
     final void checkOpen() throws IOException
     {
 	if (closed || (connection != null && (connection.implConnection == null || 
-		((BaseImplConnection) connection.implConnection).status == 1)))
+		connection.implConnection.status == 1)))
 	    throw new IOException (messages.createException(6009).getMessage());
     }
 	    
@@ -83,7 +83,7 @@ public class BoundedReader extends Reader
     	{
     		if (closed == false)
     			source.mark(rLimit);
-    		markedAt = bytesRead;
+    		markedAt = position;
     	}
     }
 
@@ -108,14 +108,14 @@ public class BoundedReader extends Reader
     		if (needsCheck)
     			checkOpen();
 
-    		if (bytesRead == maxLength)
+    		if (position == maxLength)
     			return -1;
 
     		int iChar = source.read();
     		if (iChar != -1)
-    			bytesRead++;
-    		if (limit != -1 && ((iChar == -1 && bytesRead != limit)
-    				|| (iChar != -1 && bytesRead > limit)))
+    			position++;
+    		if (limit != -1 && ((iChar == -1 && position != limit)
+    				|| (iChar != -1 && position > limit)))
     			throw new IOException(messages.messageSource.getFormatter().format(6031, null));
     		else
     			return iChar;
@@ -131,20 +131,20 @@ public class BoundedReader extends Reader
     		if (needsCheck)
     			checkOpen();
 
-    		if (bytesRead == maxLength)
+    		if (position == maxLength)
     			return -1;
 
     		if (valBuffer.length - offset < valLength)
     			throw new IOException(messages.createException(6065).getMessage());
 
-    		if (bytesRead + valLength > maxLength)
-    			valLength = (int) (maxLength - bytesRead);
+    		if (position + valLength > maxLength)
+    			valLength = (int) (maxLength - position);
 
     		int charsRead = source.read(valBuffer, offset, valLength);
     		if (charsRead != -1)
-    			bytesRead += charsRead;
-    		if (limit != -1 && ((charsRead == -1 && bytesRead != limit)
-    				|| (charsRead != -1 && bytesRead > limit)))
+    			position += charsRead;
+    		if (limit != -1 && ((charsRead == -1 && position != limit)
+    				|| (charsRead != -1 && position > limit)))
     			throw new IOException(messages.messageSource.getFormatter().format(6031, null));
     		else
     			return charsRead;
@@ -171,7 +171,7 @@ public class BoundedReader extends Reader
 	    		checkOpen();
 		
 	    	source.reset();	
-	    	bytesRead = markedAt;
+	    	position = markedAt;
 	    }
     }
     
@@ -184,8 +184,8 @@ public class BoundedReader extends Reader
     		if (needsCheck)
     			checkOpen();
 
-    		long skipped = source.skip(Math.min(charCount, maxLength - bytesRead));
-    		bytesRead += skipped;
+    		long skipped = source.skip(Math.min(charCount, maxLength - position));
+    		position += skipped;
     		return skipped;
     	}
     }

@@ -27,22 +27,22 @@ public class DriverUtils
 	{
 		float dVersion = RuntimeInfo.getJavaVersion();
 		String fReqd = getSystemProperty("DDTEK.includeFinalizers");
-		boolean addFlag;
+		boolean includeFinalizers;
 		if (fReqd != null && fReqd.equalsIgnoreCase("FALSE"))
-			addFlag = false;
+			includeFinalizers = false;
 		else 
-			addFlag = true;
+			includeFinalizers = true;
 		
 		if (dVersion < 1.6)
 		{
-			if (addFlag)
+			if (includeFinalizers)
 				creator = new FinalizerClassCreator();
 			else
 				creator = new DirectClassCreator();
 		}
 		else
 		{
-			if (addFlag)
+			if (includeFinalizers)
 				creator = new AltReflectiveClassCreator();
 			else
 				creator = new ReflectiveClassCreator();			
@@ -73,24 +73,21 @@ public class DriverUtils
 	 * getDriverName
 	 * This returns the driver name where it is not otherwise available
 	 */
-	protected static String getDriverName(BaseDriver cLink)
+	protected static String getDriverName(BaseDriver driver)
 	{
-		String dName = cLink.toString();
-		String fName = extractName(dName, "Driver");
-		return (fName);
+		String dName = driver.toString();
+		return extractName(dName, "Driver");
 	}
 	
 	/**
 	 * connectDriver
 	 * This function creates the base connection for the given driver
 	 */
-	protected static BaseConnection connectDriver(BaseDriver cLink)
+	protected static BaseConnection connectDriver(BaseDriver driver)
 	{
-		String dName = getDriverName(cLink);
+		String dName = getDriverName(driver);
 		
-		BaseConnection iRVal = connectionFor(dName);
-
-		return(iRVal);
+		return connectionFor(dName);
 		
 	}
 	
@@ -186,8 +183,7 @@ public class DriverUtils
 		//Find the trailer after the dot
 		
 		trailPos = sName.indexOf(trailer,delPos);
-		String fName = sName.substring(delPos,trailPos);
-		return (fName);
+		return sName.substring(delPos,trailPos);
 	}
 
 	public static boolean isActuateDriver()
