@@ -9,49 +9,49 @@ import javax.security.auth.Subject;
 
 public interface ExtConnection
 {
-    void setClientApplicationName(String s)
+    void setClientApplicationName(String applicationName)
         throws SQLException;
 
     String getClientApplicationName()
         throws SQLException;
 
-    void setApplicationName(String s)
+    void setApplicationName(String applicationName)
         throws SQLException;
 
     String getApplicationName()
         throws SQLException;
 
-    void setClientHostName(String s)
+    void setClientHostName(String hostName)
         throws SQLException;
 
     String getClientHostName()
         throws SQLException;
 
-    void setClientUser(String s)
+    void setClientUser(String user)
         throws SQLException;
 
     String getClientUser()
         throws SQLException;
 
-    void setClientAccountingInfo(String s)
+    void setClientAccountingInfo(String accountingInfo)
         throws SQLException;
 
     String getClientAccountingInfo()
         throws SQLException;
 
-    void setAccountingInfo(String s)
+    void setAccountingInfo(String accountingInfo)
         throws SQLException;
 
     String getAccountingInfo()
         throws SQLException;
 
-    void setClientProgramID(String s)
+    void setClientProgramID(String programID)
         throws SQLException;
 
     String getClientProgramID()
         throws SQLException;
 
-    void setProgramID(String s)
+    void setProgramID(String programID)
         throws SQLException;
 
     String getProgramID()
@@ -63,10 +63,10 @@ public interface ExtConnection
     String getCurrentUser()
         throws SQLException;
 
-    void setCurrentUser(String s)
+    void setCurrentUser(String user)
         throws SQLException;
 
-    void setCurrentUser(String s, Properties properties)
+    void setCurrentUser(String user, Properties properties)
         throws SQLException;
 
     void setCurrentUser(Subject subject)
@@ -84,16 +84,16 @@ public interface ExtConnection
     ExtStatementPoolMonitor getStatementPoolMonitor()
         throws SQLException;
 
-    void setAttribute(String s, Object obj)
+    void setAttribute(String name, Object value)
         throws SQLException;
 
-    Object getAttribute(String s)
+    Object getAttribute(String name)
         throws SQLException;
 
-    Struct createStruct(String s, Object aobj[])
+    Struct createStruct(String typeName, Object attributes[])
         throws SQLException;
 
-    Array createArray(String s, Object aobj[])
+    Array createArray(String typeName, Object elements[])
         throws SQLException;
 
     String getCommunicationCharset()
@@ -105,6 +105,6 @@ public interface ExtConnection
     int getNetworkTimeout()
         throws SQLException;
 
-    void setNetworkTimeout(int i)
+    void setNetworkTimeout(int timeout)
         throws SQLException;
 }

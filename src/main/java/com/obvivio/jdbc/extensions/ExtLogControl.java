@@ -2,7 +2,7 @@ package com.obvivio.jdbc.extensions;
 
 public interface ExtLogControl
 {
-    void setEnableLogging(boolean flag);
+    void setEnableLogging(boolean enable);
 
     boolean getEnableLogging();
 }

@@ -7,6 +7,6 @@ public interface ExtPooledConnection
     String getCurrentUser()
         throws SQLException;
 
-    void setCurrentUser(String s)
+    void setCurrentUser(String user)
         throws SQLException;
 }

@@ -4,7 +4,7 @@ import java.sql.SQLException;
 
 public interface ExtStatement
 {
-    void setLongDataCacheSize(int i)
+    void setLongDataCacheSize(int size)
         throws SQLException;
 
     int getLongDataCacheSize()

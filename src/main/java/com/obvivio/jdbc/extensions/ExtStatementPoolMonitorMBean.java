@@ -15,7 +15,7 @@ public interface ExtStatementPoolMonitorMBean
 
     int getMaxSize();
 
-    void setMaxSize(int i);
+    void setMaxSize(int maxSize);
 
     void emptyPool();
 
@@ -32,5 +32,5 @@ public interface ExtStatementPoolMonitorMBean
 
     boolean isFrozen();
 
-    void setFrozen(boolean flag);
+    void setFrozen(boolean frozen);
 }

@@ -42,7 +42,7 @@ public class BaseDatabaseMetaData implements DatabaseMetaData
 		return i < parts.length && !parts[i].isEmpty() ? Integer.parseInt(parts[i]) : 0;
 	}
 
-	public ResultSet getAttributes(String p0, String p1, String p2, String p3) throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException { throw exceptions.notSupported(); }
 
 	public boolean isReadOnly() throws SQLException { return false; }
 
@@ -120,7 +120,7 @@ public class BaseDatabaseMetaData implements DatabaseMetaData
 
 	public boolean supportsConvert() throws SQLException { throw exceptions.notSupported(); }
 
-	public boolean supportsConvert(int p0, int p1) throws SQLException { throw exceptions.notSupported(); }
+	public boolean supportsConvert(int fromType, int toType) throws SQLException { throw exceptions.notSupported(); }
 
 	public boolean supportsTableCorrelationNames() throws SQLException { throw exceptions.notSupported(); }
 
@@ -270,7 +270,7 @@ public class BaseDatabaseMetaData implements DatabaseMetaData
 
 	public boolean supportsTransactions() throws SQLException { return true; }
 
-	public boolean supportsTransactionIsolationLevel(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public boolean supportsTransactionIsolationLevel(int level) throws SQLException { throw exceptions.notSupported(); }
 
 	public boolean supportsDataDefinitionAndDataManipulationTransactions() throws SQLException { throw exceptions.notSupported(); }
 
@@ -286,7 +286,7 @@ public class BaseDatabaseMetaData implements DatabaseMetaData
 
 	public ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String[] types) throws SQLException { return query("getTables", new MetadataRequest().set(2, schemaPattern).set(3, tableNamePattern).set(4, types)); }
 
-	public ResultSet getSchemas(String p0, String p1) throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException { throw exceptions.notSupported(); }
 
 	public ResultSet getSchemas() throws SQLException { return query("getSchemas", new MetadataRequest()); }
 
@@ -320,27 +320,27 @@ public class BaseDatabaseMetaData implements DatabaseMetaData
 
 	public boolean supportsResultSetConcurrency(int type, int concurrency) throws SQLException { return supportsResultSetType(type) && concurrency == ResultSet.CONCUR_READ_ONLY; }
 
-	public boolean ownUpdatesAreVisible(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public boolean ownUpdatesAreVisible(int type) throws SQLException { throw exceptions.notSupported(); }
 
-	public boolean ownDeletesAreVisible(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public boolean ownDeletesAreVisible(int type) throws SQLException { throw exceptions.notSupported(); }
 
-	public boolean ownInsertsAreVisible(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public boolean ownInsertsAreVisible(int type) throws SQLException { throw exceptions.notSupported(); }
 
-	public boolean othersUpdatesAreVisible(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public boolean othersUpdatesAreVisible(int type) throws SQLException { throw exceptions.notSupported(); }
 
-	public boolean othersDeletesAreVisible(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public boolean othersDeletesAreVisible(int type) throws SQLException { throw exceptions.notSupported(); }
 
-	public boolean othersInsertsAreVisible(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public boolean othersInsertsAreVisible(int type) throws SQLException { throw exceptions.notSupported(); }
 
-	public boolean updatesAreDetected(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public boolean updatesAreDetected(int type) throws SQLException { throw exceptions.notSupported(); }
 
-	public boolean deletesAreDetected(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public boolean deletesAreDetected(int type) throws SQLException { throw exceptions.notSupported(); }
 
-	public boolean insertsAreDetected(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public boolean insertsAreDetected(int type) throws SQLException { throw exceptions.notSupported(); }
 
 	public boolean supportsBatchUpdates() throws SQLException { return true; }
 
-	public ResultSet getUDTs(String p0, String p1, String p2, int[] p3) throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException { throw exceptions.notSupported(); }
 
 	public Connection getConnection() throws SQLException { return connection; }
 
@@ -352,11 +352,11 @@ public class BaseDatabaseMetaData implements DatabaseMetaData
 
 	public boolean supportsGetGeneratedKeys() throws SQLException { return false; }
 
-	public ResultSet getSuperTypes(String p0, String p1, String p2) throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException { throw exceptions.notSupported(); }
 
-	public ResultSet getSuperTables(String p0, String p1, String p2) throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { throw exceptions.notSupported(); }
 
-	public boolean supportsResultSetHoldability(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public boolean supportsResultSetHoldability(int holdability) throws SQLException { throw exceptions.notSupported(); }
 
 	public int getResultSetHoldability() throws SQLException { throw exceptions.notSupported(); }
 
@@ -382,11 +382,11 @@ public class BaseDatabaseMetaData implements DatabaseMetaData
 
 	public ResultSet getClientInfoProperties() throws SQLException { throw exceptions.notSupported(); }
 
-	public ResultSet getFunctions(String p0, String p1, String p2) throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException { throw exceptions.notSupported(); }
 
-	public ResultSet getFunctionColumns(String p0, String p1, String p2, String p3) throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException { throw exceptions.notSupported(); }
 
-	public ResultSet getPseudoColumns(String p0, String p1, String p2, String p3) throws SQLException { throw exceptions.notSupported(); }
+	public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException { throw exceptions.notSupported(); }
 
 	public boolean generatedKeyAlwaysReturned() throws SQLException { throw exceptions.notSupported(); }
 

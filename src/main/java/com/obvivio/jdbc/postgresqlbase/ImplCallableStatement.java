@@ -138,194 +138,194 @@ public class ImplCallableStatement extends ImplStatement implements CallableStat
 	}
 
 	// ------------------------------ Not supported ------------------------------
-	public boolean getBoolean(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public boolean getBoolean(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public byte getByte(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public byte getByte(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public short getShort(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public short getShort(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public int getInt(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public int getInt(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public long getLong(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public long getLong(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public float getFloat(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public float getFloat(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public double getDouble(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public double getDouble(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public byte[] getBytes(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public byte[] getBytes(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setBoolean(String p0, boolean p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setBoolean(String parameterName, boolean x) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setByte(String p0, byte p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setByte(String parameterName, byte x) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setShort(String p0, short p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setShort(String parameterName, short x) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setInt(String p0, int p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setInt(String parameterName, int x) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setLong(String p0, long p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setLong(String parameterName, long x) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setFloat(String p0, float p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setFloat(String parameterName, float x) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setDouble(String p0, double p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setDouble(String parameterName, double x) throws SQLException { throw exceptions.notSupported(); }
 
-	public Object getObject(int p0, Map<String, Class<?>> p1) throws SQLException { throw exceptions.notSupported(); }
+	public Object getObject(int parameterIndex, Map<String, Class<?>> map) throws SQLException { throw exceptions.notSupported(); }
 
-	public <T> T getObject(int p0, Class<T> p1) throws SQLException { throw exceptions.notSupported(); }
+	public <T> T getObject(int parameterIndex, Class<T> type) throws SQLException { throw exceptions.notSupported(); }
 
-	public <T> T getObject(String p0, Class<T> p1) throws SQLException { throw exceptions.notSupported(); }
+	public <T> T getObject(String parameterName, Class<T> type) throws SQLException { throw exceptions.notSupported(); }
 
-	public Object getObject(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public Object getObject(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public Object getObject(String p0, Map<String, Class<?>> p1) throws SQLException { throw exceptions.notSupported(); }
+	public Object getObject(String parameterName, Map<String, Class<?>> map) throws SQLException { throw exceptions.notSupported(); }
 
-	public Ref getRef(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public Ref getRef(int parameterIndex) throws SQLException { throw exceptions.notSupported(); }
 
-	public Ref getRef(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public Ref getRef(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public Array getArray(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public Array getArray(int parameterIndex) throws SQLException { throw exceptions.notSupported(); }
 
-	public Array getArray(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public Array getArray(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setURL(String p0, URL p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setURL(String parameterName, URL x) throws SQLException { throw exceptions.notSupported(); }
 
-	public Timestamp getTimestamp(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public Timestamp getTimestamp(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public Timestamp getTimestamp(String p0, Calendar p1) throws SQLException { throw exceptions.notSupported(); }
+	public Timestamp getTimestamp(String parameterName, Calendar cal) throws SQLException { throw exceptions.notSupported(); }
 
-	public Timestamp getTimestamp(int p0, Calendar p1) throws SQLException { throw exceptions.notSupported(); }
+	public Timestamp getTimestamp(int parameterIndex, Calendar cal) throws SQLException { throw exceptions.notSupported(); }
 
-	public String getString(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public String getString(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public BigDecimal getBigDecimal(int p0, int p1) throws SQLException { throw exceptions.notSupported(); }
+	public BigDecimal getBigDecimal(int parameterIndex, int scale) throws SQLException { throw exceptions.notSupported(); }
 
-	public BigDecimal getBigDecimal(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public BigDecimal getBigDecimal(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public Time getTime(String p0, Calendar p1) throws SQLException { throw exceptions.notSupported(); }
+	public Time getTime(String parameterName, Calendar cal) throws SQLException { throw exceptions.notSupported(); }
 
-	public Time getTime(int p0, Calendar p1) throws SQLException { throw exceptions.notSupported(); }
+	public Time getTime(int parameterIndex, Calendar cal) throws SQLException { throw exceptions.notSupported(); }
 
-	public Time getTime(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public Time getTime(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setTime(String p0, Time p1, Calendar p2) throws SQLException { throw exceptions.notSupported(); }
+	public void setTime(String parameterName, Time x, Calendar cal) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setTime(String p0, Time p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setTime(String parameterName, Time x) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setDate(String p0, Date p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setDate(String parameterName, Date x) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setDate(String p0, Date p1, Calendar p2) throws SQLException { throw exceptions.notSupported(); }
+	public void setDate(String parameterName, Date x, Calendar cal) throws SQLException { throw exceptions.notSupported(); }
 
-	public Date getDate(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public Date getDate(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public Date getDate(String p0, Calendar p1) throws SQLException { throw exceptions.notSupported(); }
+	public Date getDate(String parameterName, Calendar cal) throws SQLException { throw exceptions.notSupported(); }
 
-	public Date getDate(int p0, Calendar p1) throws SQLException { throw exceptions.notSupported(); }
+	public Date getDate(int parameterIndex, Calendar cal) throws SQLException { throw exceptions.notSupported(); }
 
-	public URL getURL(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public URL getURL(int parameterIndex) throws SQLException { throw exceptions.notSupported(); }
 
-	public URL getURL(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public URL getURL(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public void registerOutParameter(String p0, int p1, String p2) throws SQLException { throw exceptions.notSupported(); }
+	public void registerOutParameter(String parameterName, int sqlType, String typeName) throws SQLException { throw exceptions.notSupported(); }
 
-	public void registerOutParameter(String p0, int p1, int p2) throws SQLException { throw exceptions.notSupported(); }
+	public void registerOutParameter(String parameterName, int sqlType, int scale) throws SQLException { throw exceptions.notSupported(); }
 
-	public void registerOutParameter(String p0, int p1) throws SQLException { throw exceptions.notSupported(); }
+	public void registerOutParameter(String parameterName, int sqlType) throws SQLException { throw exceptions.notSupported(); }
 
-	public Blob getBlob(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public Blob getBlob(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public Blob getBlob(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public Blob getBlob(int parameterIndex) throws SQLException { throw exceptions.notSupported(); }
 
-	public Clob getClob(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public Clob getClob(int parameterIndex) throws SQLException { throw exceptions.notSupported(); }
 
-	public Clob getClob(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public Clob getClob(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setNull(String p0, int p1, String p2) throws SQLException { throw exceptions.notSupported(); }
+	public void setNull(String parameterName, int sqlType, String typeName) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setNull(String p0, int p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setNull(String parameterName, int sqlType) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setBigDecimal(String p0, BigDecimal p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setBigDecimal(String parameterName, BigDecimal x) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setString(String p0, String p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setString(String parameterName, String x) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setBytes(String p0, byte[] p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setBytes(String parameterName, byte[] x) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setTimestamp(String p0, Timestamp p1, Calendar p2) throws SQLException { throw exceptions.notSupported(); }
+	public void setTimestamp(String parameterName, Timestamp x, Calendar cal) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setTimestamp(String p0, Timestamp p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setTimestamp(String parameterName, Timestamp x) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setAsciiStream(String p0, InputStream p1, long p2) throws SQLException { throw exceptions.notSupported(); }
+	public void setAsciiStream(String parameterName, InputStream x, long length) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setAsciiStream(String p0, InputStream p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setAsciiStream(String parameterName, InputStream x) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setAsciiStream(String p0, InputStream p1, int p2) throws SQLException { throw exceptions.notSupported(); }
+	public void setAsciiStream(String parameterName, InputStream x, int length) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setBinaryStream(String p0, InputStream p1, int p2) throws SQLException { throw exceptions.notSupported(); }
+	public void setBinaryStream(String parameterName, InputStream x, int length) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setBinaryStream(String p0, InputStream p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setBinaryStream(String parameterName, InputStream x) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setBinaryStream(String p0, InputStream p1, long p2) throws SQLException { throw exceptions.notSupported(); }
+	public void setBinaryStream(String parameterName, InputStream x, long length) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setObject(String p0, Object p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setObject(String parameterName, Object x) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setObject(String p0, Object p1, int p2) throws SQLException { throw exceptions.notSupported(); }
+	public void setObject(String parameterName, Object x, int targetSqlType) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setObject(String p0, Object p1, int p2, int p3) throws SQLException { throw exceptions.notSupported(); }
+	public void setObject(String parameterName, Object x, int targetSqlType, int scale) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setCharacterStream(String p0, Reader p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setCharacterStream(String parameterName, Reader reader) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setCharacterStream(String p0, Reader p1, long p2) throws SQLException { throw exceptions.notSupported(); }
+	public void setCharacterStream(String parameterName, Reader reader, long length) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setCharacterStream(String p0, Reader p1, int p2) throws SQLException { throw exceptions.notSupported(); }
+	public void setCharacterStream(String parameterName, Reader reader, int length) throws SQLException { throw exceptions.notSupported(); }
 
-	public RowId getRowId(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public RowId getRowId(int parameterIndex) throws SQLException { throw exceptions.notSupported(); }
 
-	public RowId getRowId(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public RowId getRowId(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setRowId(String p0, RowId p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setRowId(String parameterName, RowId x) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setNString(String p0, String p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setNString(String parameterName, String x) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setNCharacterStream(String p0, Reader p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setNCharacterStream(String parameterName, Reader reader) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setNCharacterStream(String p0, Reader p1, long p2) throws SQLException { throw exceptions.notSupported(); }
+	public void setNCharacterStream(String parameterName, Reader reader, long length) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setNClob(String p0, Reader p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setNClob(String parameterName, Reader reader) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setNClob(String p0, NClob p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setNClob(String parameterName, NClob x) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setNClob(String p0, Reader p1, long p2) throws SQLException { throw exceptions.notSupported(); }
+	public void setNClob(String parameterName, Reader reader, long length) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setClob(String p0, Reader p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setClob(String parameterName, Reader reader) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setClob(String p0, Reader p1, long p2) throws SQLException { throw exceptions.notSupported(); }
+	public void setClob(String parameterName, Reader reader, long length) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setClob(String p0, Clob p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setClob(String parameterName, Clob x) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setBlob(String p0, InputStream p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setBlob(String parameterName, InputStream x) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setBlob(String p0, InputStream p1, long p2) throws SQLException { throw exceptions.notSupported(); }
+	public void setBlob(String parameterName, InputStream x, long length) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setBlob(String p0, Blob p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setBlob(String parameterName, Blob x) throws SQLException { throw exceptions.notSupported(); }
 
-	public NClob getNClob(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public NClob getNClob(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public NClob getNClob(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public NClob getNClob(int parameterIndex) throws SQLException { throw exceptions.notSupported(); }
 
-	public void setSQLXML(String p0, SQLXML p1) throws SQLException { throw exceptions.notSupported(); }
+	public void setSQLXML(String parameterName, SQLXML x) throws SQLException { throw exceptions.notSupported(); }
 
-	public SQLXML getSQLXML(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public SQLXML getSQLXML(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public SQLXML getSQLXML(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public SQLXML getSQLXML(int parameterIndex) throws SQLException { throw exceptions.notSupported(); }
 
-	public String getNString(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public String getNString(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public String getNString(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public String getNString(int parameterIndex) throws SQLException { throw exceptions.notSupported(); }
 
-	public Reader getNCharacterStream(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public Reader getNCharacterStream(int parameterIndex) throws SQLException { throw exceptions.notSupported(); }
 
-	public Reader getNCharacterStream(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public Reader getNCharacterStream(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public Reader getCharacterStream(String p0) throws SQLException { throw exceptions.notSupported(); }
+	public Reader getCharacterStream(String parameterName) throws SQLException { throw exceptions.notSupported(); }
 
-	public Reader getCharacterStream(int p0) throws SQLException { throw exceptions.notSupported(); }
+	public Reader getCharacterStream(int parameterIndex) throws SQLException { throw exceptions.notSupported(); }
 
 }
