@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J10 callable statements.
+ * Callable statements.
  */
 public class CallableStatementTest
 {

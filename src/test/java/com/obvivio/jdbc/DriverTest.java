@@ -14,7 +14,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * J1 connecting and J2 the driver's main.
+ * Connecting, and the driver's main.
  */
 public class DriverTest
 {

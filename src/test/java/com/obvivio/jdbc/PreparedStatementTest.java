@@ -21,7 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J4 prepared statements, J5 batches, J6 cancel.
+ * Prepared statements, batches and cancel.
  */
 public class PreparedStatementTest
 {

@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J3 statements and result sets, J7 large values, J8 scrollable results.
+ * Statements and result sets, large values, scrollable results.
  */
 public class StatementTest
 {
