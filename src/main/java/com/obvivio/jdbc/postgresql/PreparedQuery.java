@@ -240,6 +240,7 @@ public class PreparedQuery extends BaseQuery
                 // types.
                 sendParse (super.parameterSets.get (0));
             }
+            // sendParse reads its replies through ReadyForQuery, which leaves state 1.
             state = 0;
             com.obvivio.jdbc.postgresql.wp.MessageWriter msg =
             pgStream.startMessage ('B');
